@@ -1,0 +1,10 @@
+// Stand-in for the system definition common library: a search path.
+package com.ibm.team.enterprise.systemdefinition.common.model;
+
+import com.ibm.team.enterprise.systemdefinition.common.internal.model.ModelTypes;
+import com.ibm.team.repository.common.IItemType;
+
+public interface ISearchPath extends ISystemDefinition {
+
+    IItemType ITEM_TYPE = ModelTypes.SEARCH_PATH;
+}
