@@ -218,7 +218,7 @@ public class DataSetDefinition {
         final List<IDataSetDefinition> items = new ArrayList<IDataSetDefinition>();
         final List<ISystemDefinition> mItems = client.findSystemDefinitions(IDataSetDefinition.ITEM_TYPE, projectArea, -1, false,
                 Arrays.asList(IDataSetDefinition.SMALL_PROFILE), monitor);
-        items.addAll(mItems);
+        items.addAll((List) mItems);
 
         if (iDbg.isDebug()) {
             Debug.leave(iDbg, className, new MethodName() {}.getName(), LogString.valueOf(items));
@@ -242,10 +242,10 @@ public class DataSetDefinition {
 
         if (items != null) {
             final List<ISystemDefinition> mItems = client.fetchSystemDefinitionsComplete(items, true, monitor);
-            itemList.addAll(mItems);
+            itemList.addAll((List) mItems);
         } else if (handles != null) {
             final List<ISystemDefinition> mItems = client.fetchSystemDefinitionsComplete(handles, true, monitor);
-            itemList.addAll(mItems);
+            itemList.addAll((List) mItems);
         } else if (itemStrs != null && itemStrs.get(0) != null) {
             if (Verification.isUUID(itemStrs.get(0))) {
                 List<ISystemDefinitionHandle> mHandles = new ArrayList<ISystemDefinitionHandle>(); 
@@ -253,7 +253,7 @@ public class DataSetDefinition {
                     mHandles.add((ISystemDefinitionHandle)IResourceDefinition.ITEM_TYPE.createItemHandle(UUID.valueOf(uuid), null));
                 }
                 List<ISystemDefinition> mItems = client.fetchSystemDefinitionsComplete(mHandles, true, monitor);
-                itemList.addAll(mItems);
+                itemList.addAll((List) mItems);
             } else {
                 // Each name is a separate repository query, and the results are added in the order
                 // of itemStrs.
