@@ -14,6 +14,7 @@ import com.ibm.team.repository.common.UUID;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,8 +29,8 @@ import org.w3c.dom.NodeList;
 public class LocalTeamRepository implements ITeamRepository {
 
     private final UUID id = UUID.generate();
-    private final Map<Class<?>, Object> clientLibraries = new ConcurrentHashMap<>();
-    private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+    private final Map<Class<?>, Object> clientLibraries = new HashMap<>();
+    private final Map<Class<?>, Object> services = new HashMap<>();
     private final Map<UUID, IItem> items = new ConcurrentHashMap<>();
     private final List<ILoginParticipant> loginParticipants = new CopyOnWriteArrayList<>();
     private boolean loggedIn;
@@ -40,7 +41,12 @@ public class LocalTeamRepository implements ITeamRepository {
         }
 
         public Object getServiceInterface(Class serviceInterface) {
-            return services.computeIfAbsent(serviceInterface, s -> create(standInName(s), LocalTeamRepository.class));
+            synchronized (services) {
+                if (!services.containsKey(serviceInterface)) {
+                    services.put(serviceInterface, create(standInName(serviceInterface), LocalTeamRepository.class));
+                }
+                return services.get(serviceInterface);
+            }
         }
 
         public Object callCancelableService(IServiceRunnable runnable, IProgressMonitor monitor) throws TeamRepositoryException {
@@ -93,14 +99,13 @@ public class LocalTeamRepository implements ITeamRepository {
     }
 
     /** The client library that plugin.xml registers for the interface, else standin.Local{Name}; one per repository. */
-    public Object getClientLibrary(Class clientLibraryInterface) {
-        return clientLibraries.computeIfAbsent(clientLibraryInterface, c -> {
-            final String factory = registeredFactory(c.getName());
-            if (factory == null) {
-                return create(standInName(c), LocalTeamRepository.class);
-            }
-            return ((ClientLibraryFactory) create(factory)).createClientLibrary(context);
-        });
+    public synchronized Object getClientLibrary(Class clientLibraryInterface) {
+        if (!clientLibraries.containsKey(clientLibraryInterface)) {
+            final String factory = registeredFactory(clientLibraryInterface.getName());
+            clientLibraries.put(clientLibraryInterface, factory == null ? create(standInName(clientLibraryInterface), LocalTeamRepository.class)
+                    : ((ClientLibraryFactory) create(factory)).createClientLibrary(context));
+        }
+        return clientLibraries.get(clientLibraryInterface);
     }
 
     public IItemManager itemManager() {
