@@ -104,7 +104,7 @@ public class ImporterFactory {
 			}
 		}
 
-		if (zPrefix != null && dsName.startsWith(zPrefix)) {
+		if (zPrefix != null && dsName.startsWith(zPrefix + ".")) {
 			// The +1 also drops the character after the prefix: prefix "HLQ" with "HLQ.LOAD" gives
 			// "LOAD". The member is cleared but mbrFound keeps its value, so dsType below still
 			// follows the original DSN.

@@ -100,6 +100,13 @@ class ImporterTest {
         assertEquals("LOAD", load.getDataset());
         // Without the symbol file &HLQ. stays, so nothing else has the prefix.
         assertFalse(steps.get(0).getDatasets().get("SYSLIB").get(0).iszDataset());
+
+        // The prefix must end at a qualifier: USER1.PROJX.LOAD is not under USER1.PROJ.
+        steps = new ImporterJclParser().parse(write("e.jcl", JCL), "USER1.PROJ").getSteps();
+        assertFalse(steps.get(1).getDataset("SYSLMOD").iszDataset());
+        assertEquals("USER1.PROJX.LOAD", steps.get(1).getDataset("SYSLMOD").getDataset());
+        steps = new ImporterParser().parse(write("f.jcl", JCL), "USER1.PROJ").getSteps();
+        assertFalse(steps.get(1).getDatasets().get("SYSLMOD").get(0).iszFolder());
     }
 
     @Test

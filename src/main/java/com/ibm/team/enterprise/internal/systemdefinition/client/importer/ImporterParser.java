@@ -293,7 +293,7 @@ public class ImporterParser implements IImporterParser
 					// zFolder. Prefix "U.SRC" turns "U.SRC.COBOL" into "COBOL".
 					if (Verification.isNonBlank(prefix))
 					{
-						if (thisMatcher.group(1).startsWith(prefix))
+						if (thisMatcher.group(1).startsWith(prefix + "."))
 						{
 							// It is relative to the user supplied prefix...
 							thisPrefix = prefix.replace(".","\\.");
