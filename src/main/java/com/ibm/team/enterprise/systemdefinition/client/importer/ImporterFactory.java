@@ -11,7 +11,6 @@ import com.ibm.team.enterprise.common.common.parser.ParserRejected;
 import com.ibm.team.enterprise.common.common.parser.jcl.IJclResultDataDef;
 import com.ibm.team.enterprise.common.common.parser.jcl.IJclResultDataSet;
 import com.ibm.team.enterprise.internal.systemdefinition.client.importer.ImporterDataset;
-import com.ibm.team.enterprise.systemdefinition.client.builder.BuilderFactory;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterDataset;
 import com.ibm.team.enterprise.systemdefinition.common.model.IDataSetDefinition;
 
@@ -24,12 +23,12 @@ public class ImporterFactory {
 	/**
 	 * Debug Class Name
 	 */
-	private static String cls = BuilderFactory.class.getSimpleName();
+	private static String cls = ImporterFactory.class.getSimpleName();
 
 	/**
 	 * Debug
 	 */
-	private static IDebugger dbg = new Debugger(BuilderFactory.class);
+	private static IDebugger dbg = new Debugger(ImporterFactory.class);
 
 	// Parser statics for classification
 	private static final String ClassifierDsn = "dsn"; //$NON-NLS-1$
@@ -105,7 +104,7 @@ public class ImporterFactory {
 			}
 		}
 
-		if (zPrefix != null && dsName.startsWith(zPrefix)) {
+		if (zPrefix != null && dsName.startsWith(zPrefix + ".")) {
 			// The +1 also drops the character after the prefix: prefix "HLQ" with "HLQ.LOAD" gives
 			// "LOAD". The member is cleared but mbrFound keeps its value, so dsType below still
 			// follows the original DSN.
