@@ -1,0 +1,15 @@
+// Stand-in for the process common library: an advisor that checks an operation before it runs.
+package com.ibm.team.process.common.advice.runtime;
+
+import com.ibm.team.process.common.IProcessConfigurationElement;
+import com.ibm.team.process.common.advice.AdvisableOperation;
+import com.ibm.team.process.common.advice.IAdvisorInfoCollector;
+import com.ibm.team.repository.common.TeamRepositoryException;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+
+public interface IOperationAdvisor {
+
+    void run(AdvisableOperation operation, IProcessConfigurationElement advisorConfiguration,
+            IAdvisorInfoCollector collector, IProgressMonitor monitor) throws TeamRepositoryException;
+}
