@@ -1,0 +1,11 @@
+// Stand-in for an IDE workspace file: a file on disk.
+package org.eclipse.core.resources;
+
+import java.io.InputStream;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
+
+public interface IFile extends IResource {
+	void create(InputStream source, boolean force, IProgressMonitor monitor) throws CoreException;
+}
