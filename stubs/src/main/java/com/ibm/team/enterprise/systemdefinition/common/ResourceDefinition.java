@@ -1,0 +1,9 @@
+// Stand-in for the system definition common library: a resource definition of the XML era.
+package com.ibm.team.enterprise.systemdefinition.common;
+
+public class ResourceDefinition extends SystemDefinition implements IResourceDefinition {
+
+    public ResourceDefinition() {
+        super("resourcedefinition");
+    }
+}

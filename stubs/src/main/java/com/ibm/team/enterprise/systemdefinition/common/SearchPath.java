@@ -1,0 +1,9 @@
+// Stand-in for the system definition common library: a search path of the XML era.
+package com.ibm.team.enterprise.systemdefinition.common;
+
+public class SearchPath extends SystemDefinition implements ISearchPath {
+
+    public SearchPath() {
+        super("searchpath");
+    }
+}

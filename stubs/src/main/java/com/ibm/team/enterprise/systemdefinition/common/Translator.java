@@ -1,0 +1,9 @@
+// Stand-in for the system definition common library: a translator of the XML era.
+package com.ibm.team.enterprise.systemdefinition.common;
+
+public class Translator extends SystemDefinition implements ITranslator {
+
+    public Translator() {
+        super("translator");
+    }
+}
