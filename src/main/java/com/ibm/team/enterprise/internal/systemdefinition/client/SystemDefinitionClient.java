@@ -774,7 +774,7 @@ public class SystemDefinitionClient extends EventSource implements ISystemDefini
 			} );
 		}
 		
-		return false;
+		return Boolean.TRUE.equals(smpeEnabled);
 	}
 	
 	public void handleLogin(ITeamRepository repository) {

@@ -3,6 +3,7 @@ package com.ibm.team.enterprise.systemdefinition.common;
 
 import java.sql.Timestamp;
 
+import com.ibm.team.enterprise.systemdefinition.common.dto.ChangeLogDTO;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.UUID;
 
@@ -52,6 +53,8 @@ public interface ISystemDefinitionService {
     boolean hasSystemDefinitions(UUID projectAreaUuid, String platform, String type, int usageType, boolean includeArchived, String ifModifiedSince) throws TeamRepositoryException;
 
     void deleteQueryCache(String type);
+
+    ChangeLogDTO[] computeHistory(String uuid, String stateId, String type) throws TeamRepositoryException;
 
     String getLatestStateId(String uuid, String type) throws TeamRepositoryException;
 

@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.ibm.team.enterprise.systemdefinition.common.validation.ISystemDefinitionValidator;
+import com.ibm.team.enterprise.systemdefinition.common.validation.SystemDefinitionNameValidator;
 import com.ibm.team.repository.common.UUID;
 
 public abstract class SystemDefinition implements ISystemDefinition {
@@ -69,7 +70,7 @@ public abstract class SystemDefinition implements ISystemDefinition {
     }
 
     public ISystemDefinitionValidator[] getValidators() {
-        return new ISystemDefinitionValidator[0];
+        return new ISystemDefinitionValidator[] { new SystemDefinitionNameValidator() };
     }
 
     @Override
