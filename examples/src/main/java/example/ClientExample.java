@@ -1,8 +1,21 @@
 package example;
 
+import com.ibm.team.enterprise.rdf.query.common.select.result.SelectResult;
+import com.ibm.team.enterprise.systemdefinition.client.ISystemDefinitionClient;
 import com.ibm.team.enterprise.systemdefinition.client.ISystemDefinitionModelClient;
+import com.ibm.team.enterprise.systemdefinition.client.mapping.ISystemDefinitionMappingClient;
 import com.ibm.team.enterprise.systemdefinition.client.util.DataSetDefinition;
+import com.ibm.team.enterprise.systemdefinition.common.FunctionDefinition;
+import com.ibm.team.enterprise.systemdefinition.common.ISystemDefinition.Platform;
 import com.ibm.team.enterprise.systemdefinition.common.ISystemDefinitionModelService;
+import com.ibm.team.enterprise.systemdefinition.common.LanguageDefinition;
+import com.ibm.team.enterprise.systemdefinition.common.ResourceDefinition;
+import com.ibm.team.enterprise.systemdefinition.common.SearchPath;
+import com.ibm.team.enterprise.systemdefinition.common.SystemDefinition;
+import com.ibm.team.enterprise.systemdefinition.common.Translator;
+import com.ibm.team.enterprise.systemdefinition.common.VersionDefinition;
+import com.ibm.team.enterprise.systemdefinition.common.mapping.SystemDefinitionMapping;
+import com.ibm.team.enterprise.systemdefinition.common.parsers.SystemDefinitionParserFactory;
 import com.ibm.team.enterprise.systemdefinition.common.model.IDataSetDefinition;
 import com.ibm.team.enterprise.systemdefinition.common.model.IFmidItemDefinition;
 import com.ibm.team.enterprise.systemdefinition.common.model.ILanguageDefinition;
@@ -13,16 +26,22 @@ import com.ibm.team.enterprise.systemdefinition.common.model.ISystemDefinition;
 import com.ibm.team.enterprise.systemdefinition.common.model.ISystemDefinitionHandle;
 import com.ibm.team.enterprise.systemdefinition.common.model.IVersionDefinition;
 import com.ibm.team.enterprise.systemdefinition.common.model.IZosLanguageDefinition;
+import com.ibm.team.enterprise.systemdefinition.common.util.SystemDefinitionQueryGenerator;
+import com.ibm.team.enterprise.systemdefinition.common.util.SystemDefinitionUtil;
 import com.ibm.team.process.common.IProjectAreaHandle;
 import com.ibm.team.repository.common.IItemType;
 import com.ibm.team.repository.common.TeamRepositoryException;
+import com.ibm.team.repository.common.UUID;
 
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.function.Supplier;
 
 import standin.LocalSystemDefinitionModelService;
 import standin.LocalTeamRepository;
@@ -45,7 +64,7 @@ public class ClientExample {
         final LocalTeamRepository repo = new LocalTeamRepository();
         repo.login(null);
         modelClient(repo, input);
-        // xml client
+        xmlClient(repo, input);
         // item cache
     }
 
@@ -129,5 +148,83 @@ public class ClientExample {
 
     private static List<String> list(Properties input, String key) {
         return Arrays.asList(input.getProperty(key, "").split("\\s*,\\s*"));
+    }
+
+    /** Saves a definition of each type as XML, lists, queries, changes, reads back, deletes them, and keeps a mapping (keys xml.*). */
+    static void xmlClient(LocalTeamRepository repo, Properties input) throws TeamRepositoryException {
+        final UUID pa = repo.createProjectArea(input.getProperty("xml.projectArea")).getItemId();
+        final Platform platform = Platform.valueOf(input.getProperty("xml.platform"));
+        final ISystemDefinitionClient client = (ISystemDefinitionClient) repo.getClientLibrary(ISystemDefinitionClient.class);
+        final Map<String, Supplier<SystemDefinition>> types = new LinkedHashMap<>();
+        types.put("languagedefinition", LanguageDefinition::new);
+        types.put("translator", Translator::new);
+        types.put("searchpath", SearchPath::new);
+        types.put("resourcedefinition", ResourceDefinition::new);
+        types.put("functiondefinition", FunctionDefinition::new);
+        types.put("versiondefinition", VersionDefinition::new);
+        final Map<String, SystemDefinition> saved = new LinkedHashMap<>();
+        for (Map.Entry<String, Supplier<SystemDefinition>> type : types.entrySet()) {
+            final SystemDefinition definition = type.getValue().get();
+            for (String key : input.stringPropertyNames()) {
+                if (key.startsWith("xml." + type.getKey() + ".")) {
+                    definition.setValue(key.substring(type.getKey().length() + 5), input.getProperty(key));
+                }
+            }
+            definition.setValue("platform", platform.name());
+            definition.setValue("projectArea", pa.getUuidValue());
+            System.out.println("saved " + type.getKey() + " " + definition.getName() + " at " + client.saveSystemDefinition(definition, null));
+            saved.put(type.getKey(), definition);
+        }
+
+        final UUID language = UUID.valueOf(saved.get("languagedefinition").getUuid());
+        final String firstState = client.getLatestStateId(language.getUuidValue(), "languagedefinition");
+        saved.get("languagedefinition").setValue("description", input.getProperty("xml.change.description"));
+        client.saveSystemDefinition(saved.get("languagedefinition"), null);
+        System.out.println("language now: " + client.getLanguageDefinition(language, null));
+        System.out.println("language at " + firstState + ": " + client.getLanguageDefinition(language, firstState, null));
+        System.out.println("history: " + client.computeSystemDefHistory(language.getUuidValue(), null, "languagedefinition", null));
+        final String latest = client.getLatestStateId(language.getUuidValue(), "languagedefinition");
+        System.out.println("latest state " + latest + " modified " + client.getModifiedDateByStateId(language.getUuidValue(), latest, "languagedefinition"));
+        final String file = input.getProperty("xml.file");
+        System.out.println("default language of " + file + ": " + client.getDefaultLanguageDefinition(file, null).getName());
+
+        System.out.println("language uuids: " + Arrays.toString(client.getLanguageDefinitionUuids(pa, platform, null)));
+        final int usage = Integer.parseInt(input.getProperty("xml.resourcedefinition.usageType"));
+        System.out.println("resource uuids of usage " + usage + ": " + Arrays.toString(client.getResourceDefinitionUuids(pa, platform, usage, null)));
+        System.out.println("handles by SPARQL: " + client.getSystemDefinitionHandles(pa, null, platform));
+        System.out.println("translator handles by JSON: " + client.getAllSystemDefinitionHandles(pa, platform, "translator", null));
+        System.out.println("has function definitions: " + client.hasSystemDefinitions(pa, platform, "functiondefinition", -1, false, null));
+        final String query = SystemDefinitionQueryGenerator.getSystemDefinitionHandlesQuery(pa.getUuidValue(), input.getProperty("xml.query.type"), null, false);
+        final List<SelectResult> rows = client.runSelectQuery(query, null);
+        System.out.println("query rows: " + rows);
+        System.out.println("query feed: " + client.runSelectQuery(query));
+
+        final SystemDefinition searchPath = saved.get("searchpath");
+        searchPath.setValue("archived", "true");
+        client.updateSystemDefinition(SystemDefinitionUtil.createSystemDefinitionSlug(searchPath),
+                new SystemDefinitionParserFactory().getSystemDefinitionParser(searchPath).convertToXml(searchPath));
+        System.out.println("search paths after archiving: " + client.getSearchPathUuids(pa, platform, null).length + ", with archived: "
+                + client.getSearchPathUuids(pa, platform, true, null).length);
+        System.out.println("SMPE enabled: " + client.isSMPEEnabled(null));
+
+        final ISystemDefinitionMappingClient mappings = (ISystemDefinitionMappingClient) repo.getClientLibrary(ISystemDefinitionMappingClient.class);
+        final String source = input.getProperty("xml.mapping.type");
+        final String target = input.getProperty("xml.mapping.targetType");
+        final SystemDefinitionMapping mapping = new SystemDefinitionMapping(source, target);
+        mapping.getEntries().put(saved.get(source).getUuid(), saved.get(target).getUuid());
+        mappings.save(mapping, null);
+        System.out.println("mapping: " + mappings.getSystemDefinitionMapping(source, null) + ", may change: " + mappings.hasPermission());
+        System.out.println(target + " mapped from the " + source + ": " + mappings.getTargetUuid(saved.get(source).getUuid(), target));
+        mappings.deleteMapping(source, null);
+        System.out.println("mapping after delete: " + mappings.getSystemDefinitionMapping(source, null));
+
+        System.out.println("deleted language at " + client.deleteLanguageDefinition(language, pa));
+        client.deleteSystemDefinition(SystemDefinitionUtil.createSystemDefinitionSlug(saved.get("translator")));
+        System.out.println("left: " + client.getSystemDefinitionHandles(pa, null, platform).size() + " definitions");
+        try {
+            client.getLanguageDefinition(language, null);
+        } catch (TeamRepositoryException e) {
+            System.out.println("get deleted language: " + e.getMessage());
+        }
     }
 }
