@@ -49,10 +49,8 @@ public class LocalSystemDefinitionService implements ISystemDefinitionService {
 
     /** Slug to the states of its definition, oldest first. */
     private final Map<String, List<State>> store = new LinkedHashMap<String, List<State>>();
-    private final LocalTeamRepository repository;
-
+    /** One service per repository, kept by it. */
     public LocalSystemDefinitionService(LocalTeamRepository repository) {
-        this.repository = repository;
     }
 
     private synchronized String save(String type, String slug, String xml, String projectAreaUuid, Boolean isNew) throws TeamRepositoryException {
