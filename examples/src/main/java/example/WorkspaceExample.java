@@ -1,9 +1,19 @@
 package example;
 
 import com.ibm.team.enterprise.internal.systemdefinition.client.builder.BuilderLanguage;
+import com.ibm.team.enterprise.internal.systemdefinition.client.builder.BuilderStepAsm;
+import com.ibm.team.enterprise.internal.systemdefinition.client.builder.BuilderStepCob;
+import com.ibm.team.enterprise.internal.systemdefinition.client.builder.BuilderStepDef;
+import com.ibm.team.enterprise.internal.systemdefinition.client.builder.BuilderStepIrx;
+import com.ibm.team.enterprise.internal.systemdefinition.client.builder.BuilderStepLnk;
+import com.ibm.team.enterprise.internal.systemdefinition.client.builder.BuilderStepSld;
 import com.ibm.team.enterprise.internal.systemdefinition.client.importer.ImporterDataset;
+import com.ibm.team.enterprise.internal.systemdefinition.client.importer.ImporterEngine;
 import com.ibm.team.enterprise.internal.systemdefinition.client.importer.ImporterJclParser;
 import com.ibm.team.enterprise.internal.systemdefinition.client.importer.ImporterParser;
+import com.ibm.team.enterprise.internal.systemdefinition.client.importer.ImporterStep;
+import com.ibm.team.enterprise.systemdefinition.client.builder.BuilderFactory;
+import com.ibm.team.enterprise.systemdefinition.client.builder.BuilderUtilities;
 import com.ibm.team.enterprise.systemdefinition.client.importer.ImportLanguage;
 import com.ibm.team.enterprise.systemdefinition.client.importer.ImporterParserStep;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterDataset;
@@ -13,13 +23,24 @@ import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterOption;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterParameter;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterParser;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterParserStep;
+import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterProperties;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterResource;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterTranslator;
+import com.ibm.team.enterprise.systemdefinition.common.importer.ImporterFactoryException;
 import com.ibm.team.enterprise.systemdefinition.common.model.IDataSetDefinition;
+import com.ibm.team.enterprise.systemdefinition.common.util.DatasetCache;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 
 /**
  * The IDE workspace's part: imports a JCL file and reads an exported language document back.
@@ -36,6 +57,7 @@ public class WorkspaceExample {
         jcl(new ImporterParser(), args[0], args[1]);
         languages(new File(args[2]));
         // builder
+        builder(args[0], args[1], new File(args[2]), new File(args[3]));
         // packaging
     }
 
@@ -115,6 +137,99 @@ public class WorkspaceExample {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Creates a builder project in the workspace folder, named and set up from the project of the exported
+     * language document; its engine; the language files of a language made from the parsed JCL steps and of
+     * the document's language made from default steps. Then lists the builder projects and reads the exported
+     * languages back. A second run keeps the project and every file already written.
+     */
+    static void builder(String jclFile, String prefix, File document, File workspace) throws Exception {
+        System.out.println("== BuilderFactory, workspace " + workspace);
+        ResourcesPlugin.setWorkspaceFolder(workspace);
+        ImportLanguage importer = new ImportLanguage(BuilderLanguage.class);
+        importer.parseFile(document);
+        IImporterLanguage exported = importer.getImports().get(0);
+        Properties values = new Properties();
+        IImporterProperties p = exported.getProperties();
+        String[][] keys = { { "description", p.getDescription() }, { "id", p.getId() }, { "name", p.getName() },
+                { "password", p.getPassword() }, { "passwordFile", p.getPasswordFile() }, { "projectArea", p.getProjectArea() },
+                { "repositoryAddress", p.getRepositoryAddress() }, { "userId", p.getUserId() } };
+        for (String[] key : keys) {
+            values.setProperty(key[0], key[1] == null ? "" : key[1]);
+        }
+        IImporterProperties props = BuilderFactory.createProperties(values);
+
+        IProject project;
+        try {
+            project = BuilderFactory.createProject(exported.getProjectName(), null, props, null);
+            System.out.println("created project " + project.getName());
+        } catch (ImporterFactoryException e) {
+            System.out.println("project not created: " + e.getMessage());
+            project = ResourcesPlugin.getWorkspace().getRoot().getProject(exported.getProjectName());
+        }
+        ImporterEngine engine = (ImporterEngine) BuilderFactory.createEngine();
+        engine.setId(props.getId());
+        engine.setProperties(props);
+        BuilderFactory.createEngine(project, engine, null);
+
+        // A language from the parsed JCL steps, named after the JCL file.
+        BuilderLanguage fromJcl = new BuilderLanguage(exported);
+        String name = new File(jclFile).getName().replaceFirst("\\..*", "").toUpperCase();
+        fromJcl.setId(name);
+        fromJcl.setName(name);
+        fromJcl.setPrefix(prefix);
+        fromJcl.setProperties(props);
+        for (IImporterParserStep parsed : new ImporterJclParser().parse(jclFile, prefix).getSteps()) {
+            ImporterStep step = step(parsed.getPgmName());
+            step.init(parsed);
+            fromJcl.getSteps().add(step);
+            if (step instanceof BuilderStepCob) {
+                fromJcl.setType("COB");
+            }
+        }
+        BuilderFactory.createLanguageFiles(project, fromJcl, new DatasetCache(), null);
+
+        // The document's language, with a default step for each of its translators.
+        BuilderLanguage byDefault = new BuilderLanguage(exported);
+        byDefault.setProperties(props);
+        for (IImporterTranslator translator : exported.getTranslators()) {
+            ImporterStep step = step(translator.getName());
+            step.initDefault();
+            byDefault.getSteps().add(step);
+        }
+        BuilderFactory.createLanguageFiles(project, byDefault, new DatasetCache(), null);
+
+        Path root = workspace.toPath().resolve(project.getName());
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : files.filter(Files::isRegularFile).sorted().collect(Collectors.toList())) {
+                System.out.printf("  %-50s %6d bytes%n", root.relativize(file), Files.size(file));
+            }
+        }
+        System.out.println("builder projects: " + Stream.of(BuilderUtilities.getProjects()).map(IProject::getName).collect(Collectors.toList()));
+        for (IImporterLanguage language : BuilderUtilities.getLanguages(project)) {
+            System.out.printf("exported language %s: type %s, translators %s%n", language.getId(), language.getType(),
+                    language.getTranslators().stream().map(IImporterTranslator::getName).collect(Collectors.toList()));
+        }
+    }
+
+    /** The builder step for a JCL program or a translator name; DEF for any other program. */
+    static ImporterStep step(String name) {
+        switch (name) {
+            case "ASM": case "ASMA90":
+                return new BuilderStepAsm();
+            case "COB": case "IGYCRCTL":
+                return new BuilderStepCob();
+            case "LNK": case "IEWL": case "IEWBLINK": case "HEWL":
+                return new BuilderStepLnk();
+            case "IRX": case "IRXJCL": case "IKJEFT01":
+                return new BuilderStepIrx();
+            case "SLD":
+                return new BuilderStepSld();
+            default:
+                return new BuilderStepDef();
         }
     }
 }

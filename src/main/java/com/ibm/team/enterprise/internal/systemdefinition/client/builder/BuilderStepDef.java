@@ -199,10 +199,10 @@ public class BuilderStepDef extends ImporterStep implements IImporterStepDef {
 		
 		tokens.add(new ImporterToken("@ATTRIBUTES_DEF_RESOURCE@", resourceAttributes.toString(), this));
 		
-		// step is set only by init(step); without it only the TASKLIB token is produced here.
+		// step is set only by init(step); without it the other-DS token is empty.
+		/* Create element for extended resources in step if they exist; it is empty when there are none. */
+		Set<IResourceDefinition> dsdefs = new HashSet<IResourceDefinition>();
 		if (step != null) {
-			/* Create element for extended resources in step if they exist. */
-			Set<IResourceDefinition> dsdefs = new HashSet<IResourceDefinition>();
 			// Only DD names outside the standard resource set, and that the step has a data set
 			// for, become other-DS entries.
 			for (String dd : step.getDatasets().keySet()) {
@@ -214,11 +214,9 @@ public class BuilderStepDef extends ImporterStep implements IImporterStepDef {
 					dsdefs.add(dsdef);
 				}
 			}
-			if (dsdefs.size() > 0) {
-				tokens.add(createResourceOtherDSElement("@RESOURCE_DEF_OTHERDS@", 
-						"<dsn.otherds>", "</dsn.otherds>", dsdefs, this));
-			}
 		}
+		tokens.add(createResourceOtherDSElement("@RESOURCE_DEF_OTHERDS@", 
+				"<dsn.otherds>", "</dsn.otherds>", dsdefs, this));
 		tokens.add(createResourceTasklibElement(language, "@RESOURCE_DEF_TASKLIB@",
 				"<dsn.tasklib>", "</dsn.tasklib>", this.resourceTasklib, this));
 	}
@@ -237,9 +235,10 @@ public class BuilderStepDef extends ImporterStep implements IImporterStepDef {
 		// Assign common tokens
 		tokens.add(new ImporterToken("@ATTRIBUTES_DEF_TRANSLATOR@", translatorAttributes.toString(), this));
 
+		/* Create element for extended datasets in step if they exist; it is empty when there are none. */
+		List<String> dds = new ArrayList<String>();
 		if (step != null) {
-			/* Create element for extended datasets in step if they exist. */
-			List<String> dds = new ArrayList<String>(step.getDatasets().keySet());
+			dds.addAll(step.getDatasets().keySet());
 			// Names are removed from the copy while the loop walks the map's own key set, so the
 			// collection being walked is never modified.
 			for (String dd : step.getDatasets().keySet()) {
@@ -247,11 +246,9 @@ public class BuilderStepDef extends ImporterStep implements IImporterStepDef {
 					dds.remove(dd);				
 				}
 			}
-			if (dds.size() > 0) {
-				createTranslatorOtherDDElement(language, tokens, "@TRANSLATOR_DEF_OTHERDD@",
-						"<alloc.otherdd>", "</alloc.otherdd>", "%1$s.Resource.%3$s.%4$s.%2$s", dds, this);
-			}
 		}
+		createTranslatorOtherDDElement(language, tokens, "@TRANSLATOR_DEF_OTHERDD@",
+				"<alloc.otherdd>", "</alloc.otherdd>", "%1$s.Resource.%3$s.%4$s.%2$s", dds, this);
 		// %2$02d pads the number to two digits, so 3 becomes DSN03.
 		createTranslatorTasklibElement(language, tokens, "@TRANSLATOR_DEF_TASKLIB@",
 				"<alloc.tasklib>", "</alloc.tasklib>",

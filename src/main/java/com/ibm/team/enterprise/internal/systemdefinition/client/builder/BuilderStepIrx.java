@@ -257,11 +257,10 @@ public class BuilderStepIrx extends ImporterStep implements IImporterStepIrx {
 		// Assign common tokens
 		tokens.add(new ImporterToken("@ATTRIBUTES_IRX_RESOURCE@", resourceAttributes.toString(), this));
 		
-		// step is set only by init(step); without it only the SYSEXEC attribute and the TASKLIB
-		// token come out.
+		// step is set only by init(step); without it the other-DS token is empty.
+		/* Create element for extended resources in step if they exist; it is empty when there are none. */
+		Set<IResourceDefinition> dsdefs = new HashSet<IResourceDefinition>();
 		if (step != null) {
-			/* Create element for extended resources in step if they exist. */
-			Set<IResourceDefinition> dsdefs = new HashSet<IResourceDefinition>();
 			for (String dd : step.getDatasets().keySet()) {
 				if (!IImporterStepIrx.resources.contains(dd) && step.hasDataset(dd)) {
 					IResourceDefinition dsdef = step.getDataset(dd).getDsdef();
@@ -271,11 +270,9 @@ public class BuilderStepIrx extends ImporterStep implements IImporterStepIrx {
 					dsdefs.add(dsdef);
 				}
 			}
-			if (dsdefs.size() > 0) {
-				tokens.add(createResourceOtherDSElement("@RESOURCE_IRX_OTHERDS@", 
-						"<dsn.otherds>", "</dsn.otherds>", dsdefs, this));
-			}
 		}
+		tokens.add(createResourceOtherDSElement("@RESOURCE_IRX_OTHERDS@", 
+				"<dsn.otherds>", "</dsn.otherds>", dsdefs, this));
 		tokens.add(createResourceTasklibElement(language, "@RESOURCE_IRX_TASKLIB@",
 				"<dsn.tasklib>", "</dsn.tasklib>", this.resourceTasklib, this));
 	}
@@ -294,9 +291,10 @@ public class BuilderStepIrx extends ImporterStep implements IImporterStepIrx {
 		// Assign common tokens
 		tokens.add(new ImporterToken("@ATTRIBUTES_IRX_TRANSLATOR@", translatorAttributes.toString(), this));
 
+		/* Create element for extended datasets in step if they exist; it is empty when there are none. */
+		List<String> dds = new ArrayList<String>();
 		if (step != null) {
-			/* Create element for extended datasets in step if they exist. */
-			List<String> dds = new ArrayList<String>(step.getDatasets().keySet());
+			dds.addAll(step.getDatasets().keySet());
 			// Names are removed from the copy while the loop walks the map's own key set, so the
 			// collection being walked is never modified.
 			for (String dd : step.getDatasets().keySet()) {
@@ -304,11 +302,9 @@ public class BuilderStepIrx extends ImporterStep implements IImporterStepIrx {
 					dds.remove(dd);				
 				}
 			}
-			if (dds.size() > 0) {
-				createTranslatorOtherDDElement(language, tokens, "@TRANSLATOR_IRX_OTHERDD@",
-						"<alloc.otherdd>", "</alloc.otherdd>", "%1$s.Resource.%3$s.%4$s.%2$s", dds, this);
-			}
 		}
+		createTranslatorOtherDDElement(language, tokens, "@TRANSLATOR_IRX_OTHERDD@",
+				"<alloc.otherdd>", "</alloc.otherdd>", "%1$s.Resource.%3$s.%4$s.%2$s", dds, this);
 		// TASKLIB names here include the step name (%4$s); %2$02d pads the number to two digits,
 		// e.g. DSN03.
 		createTranslatorTasklibElement(language, tokens, "@TRANSLATOR_IRX_TASKLIB@",
