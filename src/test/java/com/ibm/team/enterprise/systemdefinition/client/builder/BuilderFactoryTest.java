@@ -73,7 +73,8 @@ class BuilderFactoryTest {
 				"//SYSIN    DD DSN=USER1.PROJ.ASM(HELLO),DISP=SHR",
 				"//SYSLIB   DD DSN=USER1.PROJ.MAC,DISP=SHR",
 				"//         DD DSN=SYS1.MACLIB,DISP=SHR",
-				"//SYSLIN   DD DSN=&&OBJ,DISP=(NEW,PASS)", ""));
+				"//SYSLIN   DD DSN=&&OBJ,DISP=(NEW,PASS)",
+				"//LKED     EXEC PGM=IEWL,COND=(2,GT,ASM)", ""));
 		BuilderStepAsm asm = new BuilderStepAsm();
 		asm.init(new ImporterJclParser().parse(jcl.toString(), "USER1.PROJ").getSteps().get(0));
 
@@ -82,7 +83,7 @@ class BuilderFactoryTest {
 		engine.setId("E1");
 		engine.setProperties(props);
 		BuilderFactory.createEngine(project, engine, null);
-		BuilderFactory.createLanguageFiles(project, language("HLASM", asm, BuilderFactory.createStepLnk(true)), new DatasetCache(), null);
+		BuilderFactory.createLanguageFiles(project, language("HLASM", asm, BuilderFactory.createStepLnk(true), BuilderFactory.createStepDefault(true)), new DatasetCache(), null);
 
 		Path dir = ws.resolve("PRJ");
 		assertEquals("secret", Files.readString(dir.resolve(".config/.password")));
@@ -99,14 +100,14 @@ class BuilderFactoryTest {
 			assertFalse(TOKEN.matcher(Files.readString(dir.resolve(f))).find(), f);
 		}
 		assertTrue(Files.readString(dir.resolve("sysdefs/BLD.Resource.HLASM.xml")).contains("<xt:syslibDsDef dsn=\"MAC\" zFolder=\"true\""));
-		assertTrue(Files.readString(dir.resolve("sysdefs/BLD.Translator.HLASM.xml")).contains("variable.ASMADATA=\"ADATA\""));
+		assertTrue(Files.readString(dir.resolve("sysdefs/BLD.Translator.HLASM.xml")).contains("maxRc=\"3\""));
 
 		assertArrayEquals(new String[] { "PRJ" }, Stream.of(BuilderUtilities.getProjects()).map(IProject::getName).toArray());
 		assertEquals("repositoryAddress-value", BuilderUtilities.getProjectProperties(project).getRepositoryAddress());
 		List<IImporterLanguage> back = BuilderUtilities.getLanguages(project);
 		assertEquals(1, back.size());
 		assertEquals("HLASM", back.get(0).getId());
-		assertEquals(List.of("ASM", "LNK"), back.get(0).getTranslators().stream().map(t -> t.getName()).collect(Collectors.toList()));
+		assertEquals(List.of("ASM", "LNK", "DEF"), back.get(0).getTranslators().stream().map(t -> t.getName()).collect(Collectors.toList()));
 	}
 
 	@Test

@@ -66,7 +66,7 @@ public class BuilderStepAsm extends ImporterStep implements IImporterStepAsm {
     private List<IImporterDataset> resourceTasklib;
 
     /**
-     * Stays 0 until setMaxRc is called; no constructor or init method here sets it.
+     * Stays 0 until init(IImporterParserStep) or setMaxRc sets it.
      */
     private int maxRc;
 
@@ -246,6 +246,7 @@ public class BuilderStepAsm extends ImporterStep implements IImporterStepAsm {
         // name.
         this.getBuildOptions().setId(StringUtil.toTitle(step.getName()));
         setStepName(step.getName());
+        setMaxRc(step.getMaxRc());
 
         /* translator resources - refresh flags */
         if (getResourceSysin().iszDataset()) {

@@ -184,6 +184,7 @@ public class BuilderStepCob extends ImporterStep implements IImporterStepCob {
 		// explicitly use title replacer
 		getBuildOptions().setId(StringUtil.toTitle(step.getName()));
 		setStepName(step.getName());
+		setMaxRc(step.getMaxRc());
 
 		// SYSIN and SYSLIN datasets are turned into zFolders with usage type 0. SYSPRINT is left
 		// as resolved.

@@ -113,6 +113,7 @@ public class BuilderStepDef extends ImporterStep implements IImporterStepDef {
 		/* Initialize build options. */
 		this.getBuildOptions().setId(StringUtil.toTitle(step.getName()));
 		this.setStepName(step.getName());
+		setMaxRc(step.getMaxRc());
 		
 		/* Keep the parser step for token creation. */
 		this.step = step;
@@ -281,7 +282,7 @@ public class BuilderStepDef extends ImporterStep implements IImporterStepDef {
 	}
 	
 	/**
-	 * Nothing here assigns maxRc except setMaxRc, so it reads 0 until that is called.
+	 * Only init(IImporterParserStep) and setMaxRc assign maxRc, so it reads 0 until one is called.
 	 */
 	@Override
 	public int getMaxRc() {		

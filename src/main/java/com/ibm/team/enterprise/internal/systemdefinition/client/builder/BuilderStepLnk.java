@@ -48,7 +48,7 @@ public class BuilderStepLnk extends ImporterStep implements IImporterStepLnk {
     protected String                        resourceSysprint;
 
     /**
-     * Neither init nor initDefault resets this, so it stays 0 unless setMaxRc is called.
+     * Neither init nor initDefault resets this; init(IImporterParserStep) takes it from the parsed step.
      */
     protected int                           maxRc;
 
@@ -182,6 +182,7 @@ public class BuilderStepLnk extends ImporterStep implements IImporterStepLnk {
         getBuildOptions().setId(StringUtil.toTitle(step.getName()));
 
         setStepName(step.getName());
+        setMaxRc(step.getMaxRc());
     }
 
     @Override

@@ -128,6 +128,7 @@ public class BuilderStepSld extends ImporterStep implements IImporterStepSld {
 		// "SldLogic" set by init().
 		getBuildOptions().setId(StringUtil.toTitle(step.getName()));
 		setStepName(step.getName());
+		setMaxRc(step.getMaxRc());
 	}
 	
 	@Override

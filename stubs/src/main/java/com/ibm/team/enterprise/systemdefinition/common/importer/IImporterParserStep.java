@@ -32,5 +32,7 @@ public interface IImporterParserStep {
 
     boolean hasDataset(String dd);
 
+    int getMaxRc();
+
     void setMaxRc(int maxRc);
 }
