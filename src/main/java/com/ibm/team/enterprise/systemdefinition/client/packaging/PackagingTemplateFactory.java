@@ -22,7 +22,7 @@ public class PackagingTemplateFactory {
     /**
      * Base path of the packaging templates
      */
-    public static final String Path                     = "templates/packaging";                     //$NON-NLS-1$
+    public static final String Path                     = "packaging";                               //$NON-NLS-1$
 
     /**
      * Static access only.
@@ -151,7 +151,7 @@ public class PackagingTemplateFactory {
     }
 
     private static ImporterTemplate getTemplate(String template, String tag) {
-        return new ImporterTemplate(String.format(getPath(template), tag));
+        return new ImporterTemplate(String.format(template, Path, tag));
     }
 
 }

@@ -123,7 +123,7 @@ public class PackagingStepAsm extends BuilderStepAsm implements IImporterStepAsm
     @Override
     public final void initDefault()
     {
-        super.init();
+        super.initDefault();
 
         buildOptions = new PackagingBuildOptions("Assemble"); //$NON-NLS-1$
     }
