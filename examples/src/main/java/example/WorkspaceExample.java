@@ -12,19 +12,28 @@ import com.ibm.team.enterprise.internal.systemdefinition.client.importer.Importe
 import com.ibm.team.enterprise.internal.systemdefinition.client.importer.ImporterJclParser;
 import com.ibm.team.enterprise.internal.systemdefinition.client.importer.ImporterParser;
 import com.ibm.team.enterprise.internal.systemdefinition.client.importer.ImporterStep;
+import com.ibm.team.enterprise.internal.systemdefinition.client.packaging.PackagingLanguage;
+import com.ibm.team.enterprise.internal.systemdefinition.client.packaging.PackagingStepAsm;
+import com.ibm.team.enterprise.internal.systemdefinition.client.packaging.PackagingStepIrx;
+import com.ibm.team.enterprise.internal.systemdefinition.client.packaging.PackagingStepLnk;
+import com.ibm.team.enterprise.internal.systemdefinition.client.packaging.PackagingStepSld;
 import com.ibm.team.enterprise.systemdefinition.client.builder.BuilderFactory;
 import com.ibm.team.enterprise.systemdefinition.client.builder.BuilderUtilities;
 import com.ibm.team.enterprise.systemdefinition.client.importer.ImportLanguage;
 import com.ibm.team.enterprise.systemdefinition.client.importer.ImporterParserStep;
+import com.ibm.team.enterprise.systemdefinition.client.packaging.PackagingFactory;
+import com.ibm.team.enterprise.systemdefinition.client.packaging.PackagingUtilities;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterDataset;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterLanguage;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterLibrary;
+import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterMetadata;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterOption;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterParameter;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterParser;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterParserStep;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterProperties;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterResource;
+import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterStep;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterTranslator;
 import com.ibm.team.enterprise.systemdefinition.common.importer.ImporterFactoryException;
 import com.ibm.team.enterprise.systemdefinition.common.model.IDataSetDefinition;
@@ -59,6 +68,7 @@ public class WorkspaceExample {
         // builder
         builder(args[0], args[1], new File(args[2]), new File(args[3]));
         // packaging
+        packaging(args[0], args[1], new File(args[2]), new File(args[3]));
     }
 
     /** Parses the JCL file (with its .properties symbols, if any) and prints each step. */
@@ -230,6 +240,107 @@ public class WorkspaceExample {
                 return new BuilderStepSld();
             default:
                 return new BuilderStepDef();
+        }
+    }
+
+    /**
+     * Creates a packaging project in the workspace folder, named after the project of the exported language document with
+     * ".Packaging" added and set up from it; its engine; the language files of a language made from the parsed JCL steps and
+     * of the document's language made from default steps, with the example's data set cache; its metadata files. Then lists
+     * the packaging projects and reads the exported languages back.
+     */
+    static void packaging(String jclFile, String prefix, File document, File workspace) throws Exception {
+        System.out.println("== PackagingFactory, workspace " + workspace);
+        ResourcesPlugin.setWorkspaceFolder(workspace);
+        ImportLanguage importer = new ImportLanguage(PackagingLanguage.class);
+        importer.parseFile(document);
+        IImporterLanguage exported = importer.getImports().get(0);
+        IImporterProperties given = exported.getProperties();
+        String[] values = { given.getDescription(), given.getId(), given.getName(), given.getPassword(), given.getPasswordFile(),
+                given.getProjectArea(), given.getRepositoryAddress(), given.getUserId() };
+        String[] keys = { "description", "id", "name", "password", "passwordFile", "projectArea", "repositoryAddress", "userId" };
+        Properties settings = new Properties();
+        for (int i = 0; i < keys.length; i++) {
+            settings.setProperty(keys[i], values[i] == null ? "" : values[i]);
+        }
+        IImporterProperties props = PackagingFactory.createProperties(settings);
+        String projectName = exported.getProjectName() + ".Packaging";
+        IProject project;
+        try {
+            project = PackagingFactory.createProject(projectName, null, props, null);
+            System.out.println("created project " + project.getName());
+        } catch (ImporterFactoryException e) {
+            System.out.println("project not created: " + e.getMessage());
+            project = ResourcesPlugin.getWorkspace().getRoot().getProject(projectName);
+        }
+        ImporterEngine engine = (ImporterEngine) PackagingFactory.createEngine();
+        engine.setId(props.getId());
+        engine.setProperties(props);
+        PackagingFactory.createEngine(project, engine, null);
+
+        DatasetCache cache = new DatasetCache();
+        PackagingLanguage fromJcl = new PackagingLanguage(exported);
+        String name = new File(jclFile).getName().replaceFirst("\\..*", "").toUpperCase();
+        fromJcl.setId(name);
+        fromJcl.setName(name);
+        fromJcl.setPrefix(prefix);
+        fromJcl.setProjectName(projectName);
+        fromJcl.setProperties(props);
+        fromJcl.setCache(cache);
+        for (IImporterParserStep parsed : new ImporterJclParser().parse(jclFile, prefix).getSteps()) {
+            IImporterStep step = packagingStep(parsed.getPgmName());
+            if (step != null) {
+                step.init(parsed);
+                fromJcl.getSteps().add(step);
+            }
+        }
+        PackagingLanguage byDefault = new PackagingLanguage(exported);
+        byDefault.setProjectName(projectName);
+        byDefault.setProperties(props);
+        byDefault.setCache(cache);
+        for (IImporterTranslator translator : exported.getTranslators()) {
+            byDefault.getSteps().add(packagingStep(translator.getName()));
+            byDefault.getSteps().get(byDefault.getSteps().size() - 1).initDefault();
+        }
+        List<IImporterLanguage> languages = List.of(fromJcl, byDefault);
+        for (IImporterLanguage language : languages) {
+            PackagingFactory.createLanguageFiles(project, language, null);
+        }
+        IImporterMetadata metadata = PackagingFactory.createMetadata();
+        metadata.setProperties(props);
+        metadata.setProjectName(projectName);
+        metadata.setLanguages(languages);
+        PackagingFactory.createMetadata(project, metadata, null);
+
+        Path root = workspace.toPath().resolve(project.getName());
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : files.filter(Files::isRegularFile).sorted().collect(Collectors.toList())) {
+                System.out.printf("  %-50s %6d bytes%n", root.relativize(file), Files.size(file));
+            }
+        }
+        System.out.println("packaging projects: " + Stream.of(PackagingUtilities.getProjects()).map(IProject::getName).collect(Collectors.toList()));
+        for (IImporterLanguage language : PackagingUtilities.getLanguages(project)) {
+            System.out.printf("exported language %s: type %s%n", language.getId(), language.getType());
+            for (IImporterTranslator translator : language.getTranslators()) {
+                System.out.printf("  translator %s:%s%n", translator.getName(), translator.getOptions().stream()
+                        .map(o -> " " + o.getName() + "=" + o.getState()).collect(Collectors.joining()));
+            }
+        }
+    }
+
+    /** The packaging step for a JCL program or a translator name, or null for those that packaging does not translate. */
+    static IImporterStep packagingStep(String name) {
+        switch (name) {
+            case "ASM": case "ASMA90":
+                return new PackagingStepAsm();
+            case "LNK": case "IEWL": case "IEWBLINK": case "HEWL":
+                return new PackagingStepLnk();
+            case "IRX": case "IRXJCL": case "IKJEFT01":
+                return new PackagingStepIrx();
+            case "SLD":
+                return new PackagingStepSld();
+            default:
+                return null;
         }
     }
 }

@@ -33,7 +33,7 @@ public class ImporterMetadata implements IImporterMetadata {
 				if (     (Verification.isNonBlank(language.getFolderPrimary())) 
 					  && (Verification.isNonBlank(language.getZFolderName()))) {
 					sb.append(pfx);
-					sb.append(String.format("@METADATA_DSDEFRULE@", language.getFolderPrimary(), language.getZFolderName()));
+					sb.append(String.format("<dsdefrule folder=\"%s\" zFolder=\"%s\"/>", language.getFolderPrimary(), language.getZFolderName()));
 					pfx = "\n\t\t\t";
 				}
 			}
