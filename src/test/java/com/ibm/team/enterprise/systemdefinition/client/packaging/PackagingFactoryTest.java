@@ -24,6 +24,7 @@ import com.ibm.team.enterprise.systemdefinition.common.util.DatasetCache;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Properties;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -45,12 +46,13 @@ class PackagingFactoryTest {
     @BeforeEach
     void project() throws Exception {
         ResourcesPlugin.setWorkspaceFolder(ws.toFile());
-        props = PackagingFactory.createProperties();
-        for (String key : new String[] { "Description", "Name", "PasswordFile", "ProjectArea", "RepositoryAddress", "UserId" }) {
-            IImporterProperties.class.getMethod("set" + key, String.class).invoke(props, key.toLowerCase());
+        Properties settings = new Properties();
+        for (String key : new String[] { "description", "name", "passwordFile", "projectArea", "repositoryAddress", "userId" }) {
+            settings.setProperty(key, key + "-value");
         }
-        props.setId("PKG");
-        props.setPassword("secret");
+        settings.setProperty("id", "PKG");
+        settings.setProperty("password", "c2VjcmV0"); // the stored form of "secret"
+        props = PackagingFactory.createProperties(settings);
         project = PackagingFactory.createProject("PKG.Packaging", null, props, null);
     }
 
@@ -101,6 +103,7 @@ class PackagingFactoryTest {
         assertTrue(Files.readString(root.resolve("sysdefs/PKG.Translator.ASM1.xml")).contains("ASM1.Resource.ASM.SYSLIB.DSN01"));
         assertTrue(Files.readString(root.resolve("sysdefs/PKG.Metadata.xml")).contains("<dsdefrule folder=\"asm\" zFolder=\"zOSsrc\"/>"));
         assertEquals("PKG", PackagingUtilities.getProjectProperties(project).getId());
+        assertEquals("secret", Files.readString(root.resolve(".config/.password")));
 
         BuilderFactory.createProject("PKG.Builder", null, props, null);
         assertArrayEquals(new String[] { "PKG.Packaging" },
