@@ -299,8 +299,11 @@ public class WorkspaceExample {
         byDefault.setProperties(props);
         byDefault.setCache(cache);
         for (IImporterTranslator translator : exported.getTranslators()) {
-            byDefault.getSteps().add(packagingStep(translator.getName()));
-            byDefault.getSteps().get(byDefault.getSteps().size() - 1).initDefault();
+            IImporterStep step = packagingStep(translator.getName());
+            if (step != null) {
+                step.initDefault();
+                byDefault.getSteps().add(step);
+            }
         }
         List<IImporterLanguage> languages = List.of(fromJcl, byDefault);
         for (IImporterLanguage language : languages) {
