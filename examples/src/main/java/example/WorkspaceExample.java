@@ -294,6 +294,9 @@ public class WorkspaceExample {
                 fromJcl.getSteps().add(step);
             }
         }
+        if (fromJcl.getSteps().stream().noneMatch(step -> step instanceof PackagingStepAsm)) {
+            fromJcl.setType("COB");
+        }
         PackagingLanguage byDefault = new PackagingLanguage(exported);
         byDefault.setProjectName(projectName);
         byDefault.setProperties(props);
