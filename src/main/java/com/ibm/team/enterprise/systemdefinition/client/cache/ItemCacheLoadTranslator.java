@@ -130,7 +130,7 @@ public class ItemCacheLoadTranslator implements ICacheLoad, ICacheLoadExecute<IT
         this.itemCacheItem.clear();
         this.itemCacheItem.clearPlatformEntry();
         this.itemCacheItem.setUsage(this.usage);
-        this.itemCacheItem.setPlatformEntry(this.platform, this.usage, (List<ISystemDefinitionHandle>) itemList);
+        this.itemCacheItem.setPlatformEntry(this.platform, this.usage, (List<ITranslator>) itemList);
         if (this.itemCacheItem.hasItemList()) {
           this.itemCacheItem.setItemList((List<ITranslator>) itemList);
         }
@@ -142,7 +142,7 @@ public class ItemCacheLoadTranslator implements ICacheLoad, ICacheLoadExecute<IT
         }
       } else {
         this.itemCacheItem.addUsage(this.usage);
-        this.itemCacheItem.setPlatformEntry(this.platform, this.usage, (List<ISystemDefinitionHandle>) itemList);
+        this.itemCacheItem.setPlatformEntry(this.platform, this.usage, (List<ITranslator>) itemList);
         if (this.itemCacheItem.hasItemList()) {
           this.itemCacheItem.addAllItemList((List<ITranslator>) itemList);
         }
