@@ -1,29 +1,47 @@
 package example;
 
+import com.ibm.team.build.common.model.IBuildDefinition;
+import com.ibm.team.build.common.model.IBuildEngine;
+import com.ibm.team.build.extensions.common.debug.Debugger;
+import com.ibm.team.build.extensions.common.debug.IDebugger;
+import com.ibm.team.enterprise.systemdefinition.client.cache.*;
 import com.ibm.team.enterprise.systemdefinition.client.ISystemDefinitionModelClient;
 import com.ibm.team.enterprise.systemdefinition.client.util.DataSetDefinition;
+import com.ibm.team.enterprise.systemdefinition.common.ISystemDefinition.Platform;
 import com.ibm.team.enterprise.systemdefinition.common.ISystemDefinitionModelService;
 import com.ibm.team.enterprise.systemdefinition.common.model.IDataSetDefinition;
 import com.ibm.team.enterprise.systemdefinition.common.model.IFmidItemDefinition;
+import com.ibm.team.enterprise.systemdefinition.common.model.IFunctionDefinition;
+import com.ibm.team.enterprise.systemdefinition.common.model.IIBMiResourceDefinition;
 import com.ibm.team.enterprise.systemdefinition.common.model.ILanguageDefinition;
 import com.ibm.team.enterprise.systemdefinition.common.model.IPackagingDetailDefinition;
 import com.ibm.team.enterprise.systemdefinition.common.model.IPackagingItemDefinition;
 import com.ibm.team.enterprise.systemdefinition.common.model.IResourceDefinition;
+import com.ibm.team.enterprise.systemdefinition.common.model.ISearchPath;
 import com.ibm.team.enterprise.systemdefinition.common.model.ISystemDefinition;
 import com.ibm.team.enterprise.systemdefinition.common.model.ISystemDefinitionHandle;
+import com.ibm.team.enterprise.systemdefinition.common.model.ITranslator;
 import com.ibm.team.enterprise.systemdefinition.common.model.IVersionDefinition;
 import com.ibm.team.enterprise.systemdefinition.common.model.IZosLanguageDefinition;
 import com.ibm.team.process.common.IProjectAreaHandle;
+import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.IItemType;
 import com.ibm.team.repository.common.TeamRepositoryException;
+import com.ibm.team.repository.common.UUID;
 
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.TreeSet;
 
+import standin.LocalBuildDefinition;
+import standin.LocalBuildEngine;
+import standin.LocalBuildItem;
 import standin.LocalSystemDefinitionModelService;
 import standin.LocalTeamRepository;
 
@@ -47,6 +65,7 @@ public class ClientExample {
         modelClient(repo, input);
         // xml client
         // item cache
+        itemCache(repo, input);
     }
 
     /** Saves, finds, fetches, changes and deletes definitions as model items (keys model.*). */
@@ -129,5 +148,111 @@ public class ClientExample {
 
     private static List<String> list(Properties input, String key) {
         return Arrays.asList(input.getProperty(key, "").split("\\s*,\\s*"));
+    }
+
+    /** Loads the item cache of each kind from the definitions and build items it saves, directly and on the pool, and adds one on demand (keys cache.*). */
+    static void itemCache(LocalTeamRepository repo, Properties input) throws TeamRepositoryException {
+        final IProjectAreaHandle pa = repo.createProjectArea(input.getProperty("cache.projectArea"));
+        final ISystemDefinitionModelClient client = (ISystemDefinitionModelClient) repo.getClientLibrary(ISystemDefinitionModelClient.class);
+        final Map<String, IItemType> types = new LinkedHashMap<>();
+        types.put("cache.languages", ILanguageDefinition.ITEM_TYPE);
+        types.put("cache.translators", ITranslator.ITEM_TYPE);
+        types.put("cache.datasets", IDataSetDefinition.ITEM_TYPE);
+        types.put("cache.libraries", IIBMiResourceDefinition.ITEM_TYPE);
+        types.put("cache.searchPaths", ISearchPath.ITEM_TYPE);
+        types.put("cache.functions", IFunctionDefinition.ITEM_TYPE);
+        types.put("cache.versions", IVersionDefinition.ITEM_TYPE);
+        for (Map.Entry<String, IItemType> type : types.entrySet()) {
+            for (String name : list(input, type.getKey())) {
+                final ISystemDefinition definition = named((ISystemDefinition) type.getValue().createItem(), name, pa);
+                if (definition instanceof IFunctionDefinition) {
+                    ((IFunctionDefinition) definition).setId(name);
+                } else if (definition instanceof IVersionDefinition) {
+                    ((IVersionDefinition) definition).setId(name);
+                }
+                client.saveSystemDefinition(definition, null);
+            }
+        }
+        for (String id : list(input, "cache.buildDefinitions")) {
+            LocalBuildItem.save(repo, new LocalBuildDefinition(UUID.generate(), id, pa));
+        }
+        for (String id : list(input, "cache.buildEngines")) {
+            LocalBuildItem.save(repo, new LocalBuildEngine(UUID.generate(), id, pa));
+        }
+        final String platform = input.getProperty("cache.platform");
+        final IDebugger dbg = new Debugger(ClientExample.class);
+
+        final Map<String, ICacheItem<?>> direct = new LinkedHashMap<>();
+        for (ICacheLoadExecute<?> load : cacheLoads(repo, pa, platform == null ? null : Platform.valueOf(platform), direct, dbg)) {
+            load.execute();
+        }
+        direct.forEach((kind, cache) -> printCache("execute() " + kind, cache));
+
+        final Map<String, ICacheItem<?>> pooled = new LinkedHashMap<>();
+        final ItemCacheLoad pool = ItemCacheLoad.getInstance();
+        for (ICacheLoadExecute<?> load : cacheLoads(repo, pa, platform == null ? null : Platform.valueOf(platform), pooled, dbg)) {
+            pool.submit(load);
+        }
+        pool.loaded();
+        pooled.forEach((kind, cache) -> printCache("pool " + kind, cache));
+
+        final ItemCacheItemLanguage languages = (ItemCacheItemLanguage) pooled.get("Language");
+        final ILanguageDefinition language = named((ILanguageDefinition) ILanguageDefinition.ITEM_TYPE.createItem(), input.getProperty("cache.addLanguage"), pa);
+        ItemCacheItemAddLanguage.add(repo, languages, null, client.saveSystemDefinition(language, null), null, null, dbg);
+        printCache("added " + language.getName() + " to Language", languages);
+    }
+
+    /** A holder of each kind, filled in caches, and its loader for the whole project area. */
+    private static List<ICacheLoadExecute<?>> cacheLoads(LocalTeamRepository repo, IProjectAreaHandle pa, Platform platform, Map<String, ICacheItem<?>> caches,
+            IDebugger dbg) throws TeamRepositoryException {
+        final ItemCacheItemLanguage languages = new ItemCacheItemLanguage(true, true, true);
+        final ItemCacheItemTranslator translators = new ItemCacheItemTranslator(true, true, true);
+        final ItemCacheItemDataset datasets = new ItemCacheItemDataset(true, true, true);
+        final ItemCacheItemLibrary libraries = new ItemCacheItemLibrary(true, true, true);
+        final ItemCacheItemSearchPath searchPaths = new ItemCacheItemSearchPath(true, true, true);
+        final ItemCacheItemFunction functions = new ItemCacheItemFunction(true, true, true);
+        final ItemCacheItemVersion versions = new ItemCacheItemVersion(true, true, true);
+        final ItemCacheItemLanguageHandle languageHandles = new ItemCacheItemLanguageHandle(true, true, true);
+        final ItemCacheItemTranslatorHandle translatorHandles = new ItemCacheItemTranslatorHandle(true, true, true);
+        final ItemCacheItemDatasetHandle datasetHandles = new ItemCacheItemDatasetHandle(true, true, true);
+        final ItemCacheItemLibraryHandle libraryHandles = new ItemCacheItemLibraryHandle(true, true, true);
+        final ItemCacheItemSearchPathHandle searchPathHandles = new ItemCacheItemSearchPathHandle(true, true, true);
+        final ItemCacheItemFunctionHandle functionHandles = new ItemCacheItemFunctionHandle(true, true, true);
+        final ItemCacheItemVersionHandle versionHandles = new ItemCacheItemVersionHandle(true, true, true);
+        final ItemCacheItemBuildDefinition buildDefinitions = new ItemCacheItemBuildDefinition(true, true, true);
+        final ItemCacheItemBuildEngine buildEngines = new ItemCacheItemBuildEngine(true, true, true);
+        final ICacheItem<?>[] all = { languages, translators, datasets, libraries, searchPaths, functions, versions, languageHandles, translatorHandles,
+                datasetHandles, libraryHandles, searchPathHandles, functionHandles, versionHandles, buildDefinitions, buildEngines };
+        for (ICacheItem<?> cache : all) {
+            caches.put(cache.getClass().getSimpleName().replace("ItemCacheItem", ""), cache);
+        }
+        return Arrays.asList(new ItemCacheLoadLanguage(repo, pa, platform, languages, null, null, null, null, null, null, dbg),
+                new ItemCacheLoadTranslator(repo, pa, platform, translators, null, null, null, null, null, null, dbg),
+                new ItemCacheLoadDataset(repo, pa, platform, datasets, null, null, null, null, null, null, dbg),
+                new ItemCacheLoadLibrary(repo, pa, platform, libraries, null, null, null, null, null, null, dbg),
+                new ItemCacheLoadSearchPath(repo, pa, platform, searchPaths, null, null, null, null, null, null, dbg),
+                new ItemCacheLoadFunction(repo, pa, platform, functions, null, null, null, null, null, null, dbg),
+                new ItemCacheLoadVersion(repo, pa, platform, versions, null, null, null, null, null, null, dbg),
+                new ItemCacheLoadLanguageHandle(repo, pa, platform, languageHandles, dbg),
+                new ItemCacheLoadTranslatorHandle(repo, pa, platform, translatorHandles, dbg),
+                new ItemCacheLoadDatasetHandle(repo, pa, platform, datasetHandles, dbg),
+                new ItemCacheLoadLibraryHandle(repo, pa, platform, libraryHandles, dbg),
+                new ItemCacheLoadSearchPathHandle(repo, pa, platform, searchPathHandles, dbg),
+                new ItemCacheLoadFunctionHandle(repo, pa, platform, functionHandles, dbg),
+                new ItemCacheLoadVersionHandle(repo, pa, platform, versionHandles, dbg),
+                new ItemCacheLoadBuildDefinition(repo, pa, platform, buildDefinitions, null, null, null, null, null, null, dbg),
+                new ItemCacheLoadBuildEngine(repo, pa, platform, buildEngines, null, null, null, null, null, null, dbg));
+    }
+
+    /** Each name the cache holds, the uuid read by that name, and the name read back by that uuid. */
+    private static void printCache(String title, ICacheItem<?> cache) {
+        final StringBuilder line = new StringBuilder(title).append(cache.isComplete() ? " (complete):" : " (partial):");
+        for (String name : new TreeSet<>(cache.toItemMapByName().keySet())) {
+            final String uuid = ((IItemHandle) cache.getName(name)).getItemId().getUuidValue();
+            final Object byUuid = cache.getUuid(uuid);
+            line.append(' ').append(name).append(" -> ").append(uuid).append(" -> ").append(byUuid instanceof ISystemDefinition ? ((ISystemDefinition) byUuid).getName()
+                    : byUuid instanceof IBuildDefinition ? ((IBuildDefinition) byUuid).getId() : ((IBuildEngine) byUuid).getId()).append(';');
+        }
+        System.out.println(line);
     }
 }
