@@ -38,6 +38,12 @@ public class ItemArrayList<T> extends ArrayList<T> {
         return null;
     }
 
+    /** Whether an entry is the same item as the given one. */
+    @Override
+    public boolean contains(Object item) {
+        return get(item) != null;
+    }
+
     /** Removes every entry that is the same item as the given one. */
     public boolean removeAny(Object item) {
         return removeIf(entry -> matches(entry, item));
