@@ -117,7 +117,7 @@ class ItemCacheTest {
         final ItemCacheLoad pool = ItemCacheLoad.getInstance();
         pool.submit(new ItemCacheLoadBuildDefinition(repo, pa, null, new ItemCacheItemBuildDefinition(true, true, true), null, null, missing, null, null, null, dbg));
         try {
-            assertThrows(TeamRepositoryException.class, pool::loaded);
+            assertEquals("A cache load request failed.", assertThrows(TeamRepositoryException.class, pool::loaded).getMessage());
         } finally {
             pool.term();
         }
