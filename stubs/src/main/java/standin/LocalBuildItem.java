@@ -22,7 +22,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 public abstract class LocalBuildItem implements IItem {
 
     /** The ids of the build items saved in each repository, in the order they were saved. */
-    private static final Map<ITeamRepository, List<UUID>> saved = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<ITeamRepository, CopyOnWriteArrayList<UUID>> saved = Collections.synchronizedMap(new WeakHashMap<>());
 
     private final UUID itemId;
     private final String id;
@@ -37,13 +37,13 @@ public abstract class LocalBuildItem implements IItem {
     /** Saves the item in the repository's item store. */
     public static void save(LocalTeamRepository repository, LocalBuildItem item) {
         repository.addItem(item);
-        ((CopyOnWriteArrayList<UUID>) saved.computeIfAbsent(repository, r -> new CopyOnWriteArrayList<>())).addIfAbsent(item.getItemId());
+        saved.computeIfAbsent(repository, r -> new CopyOnWriteArrayList<>()).addIfAbsent(item.getItemId());
     }
 
     /** The handles of the saved items of the type, in the process area, or in the whole repository when it is null. */
     public static List<IItemHandle> find(ITeamRepository repository, IItemType type, IProcessAreaHandle processArea, IProgressMonitor monitor) throws TeamRepositoryException {
         final List<IItemHandle> result = new ArrayList<>();
-        for (UUID itemId : saved.getOrDefault(repository, List.of())) {
+        for (UUID itemId : saved.getOrDefault(repository, new CopyOnWriteArrayList<>())) {
             final LocalBuildItem item = (LocalBuildItem) repository.itemManager().fetchCompleteItem(type.createItemHandle(itemId, null), IItemManager.DEFAULT, monitor);
             if (item.getItemType() == type && (processArea == null || processArea.sameItemId(item.getProcessArea()))) {
                 result.add(item.getItemHandle());
