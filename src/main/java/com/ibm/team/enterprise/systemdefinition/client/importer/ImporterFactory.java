@@ -11,6 +11,7 @@ import com.ibm.team.enterprise.common.common.parser.ParserRejected;
 import com.ibm.team.enterprise.common.common.parser.jcl.IJclResultDataDef;
 import com.ibm.team.enterprise.common.common.parser.jcl.IJclResultDataSet;
 import com.ibm.team.enterprise.internal.systemdefinition.client.importer.ImporterDataset;
+import com.ibm.team.enterprise.systemdefinition.client.builder.BuilderFactory;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterDataset;
 import com.ibm.team.enterprise.systemdefinition.common.model.IDataSetDefinition;
 
@@ -23,12 +24,12 @@ public class ImporterFactory {
 	/**
 	 * Debug Class Name
 	 */
-	private static String cls = ImporterFactory.class.getSimpleName();
+	private static String cls = BuilderFactory.class.getSimpleName();
 
 	/**
 	 * Debug
 	 */
-	private static IDebugger dbg = new Debugger(ImporterFactory.class);
+	private static IDebugger dbg = new Debugger(BuilderFactory.class);
 
 	// Parser statics for classification
 	private static final String ClassifierDsn = "dsn"; //$NON-NLS-1$
