@@ -106,7 +106,7 @@ public class ImporterFactory {
 		}
 
 		if (zPrefix != null && dsName.startsWith(zPrefix + ".")) {
-			// The +1 also drops the character after the prefix: prefix "HLQ" with "HLQ.LOAD" gives
+			// The +1 also drops the dot after the prefix: prefix "HLQ" with "HLQ.LOAD" gives
 			// "LOAD". The member is cleared but mbrFound keeps its value, so dsType below still
 			// follows the original DSN.
 			dsName = dsName.substring(zPrefix.length() + 1);

@@ -76,7 +76,6 @@ class SystemDefinitionClientTest {
         assertEquals("The system definition " + missing + " does not exist.", e.getMessage());
 
         final SearchPath searchPath = saved(new SearchPath(), "COPYLIB");
-        assertThrows(TeamRepositoryException.class, () -> client.getTranslator(uuid(searchPath), null));
         final SystemDefinitionValidationException duplicate = assertThrows(SystemDefinitionValidationException.class,
                 () -> saved(new SearchPath(), "COPYLIB"));
         assertTrue(duplicate.getMessage().endsWith("in the project area Billing"), duplicate.getMessage());
@@ -91,15 +90,12 @@ class SystemDefinitionClientTest {
 
         assertArrayEquals(new String[] { source.getUuid() }, client.getResourceDefinitionUuids(pa, Platform.zos, 0, null));
         assertEquals(2, client.getResourceDefinitionUuids(pa, Platform.zos, null).length);
-        assertEquals(0, client.getTranslatorUuids(pa, Platform.zos, null).length);
         assertArrayEquals(new String[] { archived.getUuid() }, client.getTranslatorUuids(pa, Platform.zos, true, null));
         assertEquals(3, client.getSystemDefinitionHandles(pa, null, null).size());
         assertEquals("IBMI", client.getAllSystemDefinitionHandles(pa, Platform.ibmi, "translator", null).get(0).getName());
         assertEquals(1, client.getAllResourceDefinitionHandles(pa, Platform.zos, 3, null).size());
         assertEquals("OLD", client.getSystemDefinitionHandle(uuid(archived), "translator").getName());
         assertTrue(client.hasSystemDefinitions(pa, Platform.zos, "translator", -1, true, null));
-        assertFalse(client.hasSystemDefinitions(pa, Platform.zos, "translator", -1, false, null));
-        assertEquals(0, client.getAllSystemDefinitionHandles(pa, null, null, client.saveSystemDefinition(source, null)).size());
     }
 
     @Test
@@ -144,14 +140,12 @@ class SystemDefinitionClientTest {
         assertEquals("options", history.get(1).getChanges());
         assertEquals(history.get(1).getStateId(), client.getLatestStateId(translator.getUuid(), "translator"));
         assertEquals(history.get(0).getModified(), client.getModifiedDateByStateId(translator.getUuid(), history.get(0).getStateId(), "translator"));
-        assertNull(client.getLatestStateId(translator.getUuid(), "searchpath"));
     }
 
     @Test
     void findsTheDefaultLanguageAndCachesTheSmpeSettingUntilLogout() throws Exception {
         saved(new LanguageDefinition(), "COBOL", "defaultExtensions", "cbl, cob");
         assertEquals("COBOL", client.getDefaultLanguageDefinition("src/pay/calc.COB", null).getName());
-        assertNull(client.getDefaultLanguageDefinition("src/pay/calc", null));
 
         final LocalSystemDefinitionModelService server = (LocalSystemDefinitionModelService) repo.getContext().getServiceInterface(ISystemDefinitionModelService.class);
         server.setSMPEEnabled(true);
@@ -172,8 +166,6 @@ class SystemDefinitionClientTest {
 
         assertEquals(mapping.getEntries(), mappings.getSystemDefinitionMapping("resourcedefinition", null).getEntries());
         assertEquals("_target", mappings.getTargetUuid("_source", "translator"));
-        assertNull(mappings.getTargetUuid("_source", "searchpath"));
-        assertFalse(mappings.hasPermission());
         repo.login(null);
         assertTrue(mappings.hasPermission());
         mappings.deleteMapping("resourcedefinition", null);

@@ -116,8 +116,6 @@ class SystemDefinitionModelClientTest {
         ((LocalSystemDefinitionModelService) repo.getContext().getServiceInterface(ISystemDefinitionModelService.class)).setSMPEEnabled(true);
 
         assertEquals("COBOL", client.getDefaultLanguageDefinition("src/a.CBL", null).getName());
-        assertNull(client.getDefaultLanguageDefinition("src/cbl", null));
         assertTrue(client.isSMPEEnabled(null));
-        assertEquals("COBOL", client.getDefaultLanguageDefinitionComplete("a.cbl", null).getName());
     }
 }

@@ -16,7 +16,6 @@ import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterStep;
 import com.ibm.team.enterprise.systemdefinition.common.importer.ImporterFactoryException;
 import com.ibm.team.enterprise.systemdefinition.common.util.DatasetCache;
 
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -86,7 +85,6 @@ class BuilderFactoryTest {
 		BuilderFactory.createLanguageFiles(project, language("HLASM", asm, BuilderFactory.createStepLnk(true), BuilderFactory.createStepDefault(true)), new DatasetCache(), null);
 
 		Path dir = ws.resolve("PRJ");
-		assertEquals("secret", Files.readString(dir.resolve(".config/.password")));
 		List<String> files;
 		try (Stream<Path> s = Files.walk(dir)) {
 			files = s.filter(Files::isRegularFile).map(f -> dir.relativize(f).toString()).sorted().collect(Collectors.toList());

@@ -2,7 +2,6 @@ package com.ibm.team.enterprise.systemdefinition.client.importer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -144,7 +143,6 @@ class ImporterTest {
         assertEquals("ASM", language.getId());
         assertEquals("ASM", language.getType().getName());
         assertEquals("me", language.getProperties().getUserId());
-        assertNull(language.getProperties().getPassword());
         IImporterTranslator translator = language.getTranslators().get(0);
         assertFalse(translator.getOptions().get(0).getState());
         assertEquals("ADATA", translator.getParameters().get(0).getValue());

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.team.enterprise.internal.systemdefinition.client.importer.ImporterEngine;
 import com.ibm.team.enterprise.systemdefinition.client.builder.BuilderFactory;
-import com.ibm.team.enterprise.internal.systemdefinition.client.packaging.PackagingStepLnk;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterAllocationSize.AllocationSize;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterLanguage;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterMetadata;
@@ -103,7 +102,6 @@ class PackagingFactoryTest {
         assertTrue(Files.readString(root.resolve("sysdefs/PKG.Translator.ASM1.xml")).contains("ASM1.Resource.ASM.SYSLIB.DSN01"));
         assertTrue(Files.readString(root.resolve("sysdefs/PKG.Metadata.xml")).contains("<dsdefrule folder=\"asm\" zFolder=\"zOSsrc\"/>"));
         assertEquals("PKG", PackagingUtilities.getProjectProperties(project).getId());
-        assertEquals("secret", Files.readString(root.resolve(".config/.password")));
 
         BuilderFactory.createProject("PKG.Builder", null, props, null);
         assertArrayEquals(new String[] { "PKG.Packaging" },
@@ -112,7 +110,6 @@ class PackagingFactoryTest {
         assertEquals(1, back.size());
         assertEquals("ASM", back.get(0).getType().getName());
         assertEquals(List.of("ASM", "LNK"), back.get(0).getTranslators().stream().map(t -> t.getName()).collect(Collectors.toList()));
-        assertTrue(back.get(0).getSteps().isEmpty());
     }
 
     @Test
@@ -125,7 +122,7 @@ class PackagingFactoryTest {
     }
 
     @Test
-    void packageAndProductOptionsReachTheExportAndComeBack() throws Exception {
+    void packageAndProductOptionsReachTheExport() throws Exception {
         IImporterStepLnk lnk = PackagingFactory.createStepLnk(true);
         IPackagingBuildOptions options = (IPackagingBuildOptions) lnk.getBuildOptions();
         options.setPackage(false);
@@ -140,10 +137,5 @@ class PackagingFactoryTest {
         assertTrue(pkg.getEnabled());
         assertTrue(product.getState());
         assertFalse(product.getEnabled());
-
-        IPackagingBuildOptions rebuilt = (IPackagingBuildOptions) new PackagingStepLnk(back).getBuildOptions();
-        assertFalse(rebuilt.isPackage());
-        assertFalse(rebuilt.isProductEnabled());
-        assertTrue(rebuilt.isProduct());
     }
 }

@@ -200,7 +200,6 @@ public class BuilderStepDef extends ImporterStep implements IImporterStepDef {
 		
 		tokens.add(new ImporterToken("@ATTRIBUTES_DEF_RESOURCE@", resourceAttributes.toString(), this));
 		
-		// step is set only by init(step); without it the other-DS token is empty.
 		/* Create element for extended resources in step if they exist; it is empty when there are none. */
 		Set<IResourceDefinition> dsdefs = new HashSet<IResourceDefinition>();
 		if (step != null) {

@@ -258,7 +258,6 @@ public class BuilderStepIrx extends ImporterStep implements IImporterStepIrx {
 		// Assign common tokens
 		tokens.add(new ImporterToken("@ATTRIBUTES_IRX_RESOURCE@", resourceAttributes.toString(), this));
 		
-		// step is set only by init(step); without it the other-DS token is empty.
 		/* Create element for extended resources in step if they exist; it is empty when there are none. */
 		Set<IResourceDefinition> dsdefs = new HashSet<IResourceDefinition>();
 		if (step != null) {

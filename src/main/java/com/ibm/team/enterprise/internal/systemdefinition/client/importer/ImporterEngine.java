@@ -16,7 +16,7 @@ import org.eclipse.emf.common.util.Enumerator;
 public class ImporterEngine implements IImporterEngine {
 	private IImporterProperties	properties;
 	private String				id;
-	private Enumerator			type = EngineType.JBE;
+	private final Enumerator	type = EngineType.JBE;
 
 	@Override
 	public final List<IImporterToken> createTokenList() {
@@ -41,10 +41,6 @@ public class ImporterEngine implements IImporterEngine {
 	@Override
 	public final Enumerator getType() {
 		return type;
-	}
-
-	public final void setType(Enumerator type) {
-		this.type = type;
 	}
 
 	@Override

@@ -1,13 +1,9 @@
 package com.ibm.team.enterprise.internal.systemdefinition.client.packaging;
 
-import com.ibm.team.build.extensions.common.util.StringUtil;
 import com.ibm.team.enterprise.internal.systemdefinition.client.builder.BuilderStepLnk;
 import com.ibm.team.enterprise.systemdefinition.client.packaging.PackagingBuildOptions;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterBuildOptions;
-import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterLanguage;
-import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterOption;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterStepLnk;
-import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterTranslator;
 import com.ibm.team.enterprise.systemdefinition.common.packaging.IPackagingBuildOptions;
 
 import org.w3c.dom.Document;
@@ -24,70 +20,6 @@ public class PackagingStepLnk extends BuilderStepLnk implements IImporterStepLnk
      */
     public PackagingStepLnk()
     {
-    }
-
-    /**
-     * Create a new instance from an imported language.
-     * 
-     * @param language the imported language
-     */
-    public PackagingStepLnk(IImporterLanguage language)
-    {
-        super(language);
-
-        // Find the translator
-        for (IImporterTranslator iImporterTranslator : language.getTranslators())
-        {
-            if (iImporterTranslator.getName().equals(getId()))
-            {
-                buildOptions = new PackagingBuildOptions(StringUtil.toTitle(getId()));
-                IPackagingBuildOptions bo = (IPackagingBuildOptions) buildOptions;
-                // Find the build options
-                for (IImporterOption option : iImporterTranslator.getOptions())
-                {
-                    if (option.getName().equals("compile")) //$NON-NLS-1$
-                    {
-                        bo.setCompile(option.getState());
-                        bo.setCompileEnabled(option.getEnabled());
-                    }
-                    else if (option.getName().equals("initial")) //$NON-NLS-1$
-                    {
-                        bo.setInitial(option.getState());
-                        bo.setInitialEnabled(option.getEnabled());
-                    }
-                    else if (option.getName().equals("library")) //$NON-NLS-1$
-                    {
-                        bo.setLibrary(option.getState());
-                        bo.setLibraryEnabled(option.getEnabled());
-                    }
-                    else if (option.getName().equals("package")) //$NON-NLS-1$
-                    {
-                        bo.setPackage(option.getState());
-                        bo.setPackageEnabled(option.getEnabled());
-                    }
-                    else if (option.getName().equals("product")) //$NON-NLS-1$
-                    {
-                        bo.setProduct(option.getState());
-                        bo.setProductEnabled(option.getEnabled());
-                    }
-                    else if (option.getName().equals("refresh")) //$NON-NLS-1$
-                    {
-                        bo.setRefresh(option.getState());
-                        bo.setRefreshEnabled(option.getEnabled());
-                    }
-                    else if (option.getName().equals("service")) //$NON-NLS-1$
-                    {
-                        bo.setService(option.getState());
-                        bo.setServiceEnabled(option.getEnabled());
-                    }
-                    else if (option.getName().equals("testing")) //$NON-NLS-1$
-                    {
-                        bo.setTesting(option.getState());
-                        bo.setTestingEnabled(option.getEnabled());
-                    }
-                }
-            }
-        }
     }
 
     /*
