@@ -11,15 +11,9 @@ import org.eclipse.core.runtime.IProgressMonitor;
 
 public class LocalProcessClientService implements IProcessClientService {
 
-    private final LocalTeamRepository repository;
     private final LocalProcessAdvice advice = new LocalProcessAdvice();
 
     public LocalProcessClientService(LocalTeamRepository repository) {
-        this.repository = repository;
-    }
-
-    public LocalTeamRepository getRepository() {
-        return repository;
     }
 
     public IOperationReport execute(ProcessRunnable runnable, String operationId, IProgressMonitor monitor) throws TeamRepositoryException {

@@ -19,10 +19,6 @@ public interface ITeamRepository {
 
     void login(IProgressMonitor monitor) throws TeamRepositoryException;
 
-    void logout();
-
-    boolean loggedIn();
-
     void addLoginParticipant(ILoginParticipant participant);
 
     Object getClientLibrary(Class clientLibraryInterface);

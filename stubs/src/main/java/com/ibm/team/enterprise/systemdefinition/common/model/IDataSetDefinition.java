@@ -23,8 +23,6 @@ public interface IDataSetDefinition extends IResourceDefinition, IDataSetDefinit
         }
     }
 
-    boolean isNonImpacting();
-
     void setNonImpacting(boolean nonImpacting);
 
     boolean isPrefixDSN();

@@ -19,8 +19,6 @@ public interface ISystemDefinition extends ISystemDefinitionHandle, IItem {
 
     boolean isArchived();
 
-    void setArchived(boolean archived);
-
     IProjectAreaHandle getProjectArea();
 
     void setProjectArea(IProjectAreaHandle projectArea);

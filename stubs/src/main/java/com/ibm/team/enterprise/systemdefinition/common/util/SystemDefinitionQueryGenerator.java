@@ -7,7 +7,7 @@ import java.util.Map;
 @SuppressWarnings("nls")
 public class SystemDefinitionQueryGenerator {
 
-    public static final String PREFIX = "PREFIX sd: <urn:systemdefinition#>\n";
+    private static final String PREFIX = "PREFIX sd: <urn:systemdefinition#>\n";
 
     public static String getSystemDefinitionUuidsForProjectAreaQuery(String projectAreaUuid, String type, String platform, boolean includeArchive) {
         return select(new String[] { "uuid" }, projectAreaUuid, type, platform, -1, includeArchive);

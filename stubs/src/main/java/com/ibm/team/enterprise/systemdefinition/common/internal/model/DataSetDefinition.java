@@ -5,10 +5,6 @@ import com.ibm.team.enterprise.systemdefinition.common.model.IDataSetDefinition;
 
 public class DataSetDefinition extends ResourceDefinition implements IDataSetDefinition {
 
-    public boolean isNonImpacting() {
-        return (Boolean) get("nonImpacting");
-    }
-
     public void setNonImpacting(boolean nonImpacting) {
         set("nonImpacting", nonImpacting);
     }

@@ -32,10 +32,6 @@ public final class ModelTypes {
             this.constructor = constructor;
         }
 
-        public EClass getEClass() {
-            return eClass;
-        }
-
         public String getName() {
             return eClass.getName();
         }

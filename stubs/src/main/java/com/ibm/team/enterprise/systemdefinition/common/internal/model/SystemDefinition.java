@@ -68,10 +68,6 @@ public abstract class SystemDefinition extends ItemHandle implements ISystemDefi
         return (Boolean) get("archived");
     }
 
-    public void setArchived(boolean archived) {
-        set("archived", archived);
-    }
-
     public IProjectAreaHandle getProjectArea() {
         return (IProjectAreaHandle) get("projectArea");
     }
