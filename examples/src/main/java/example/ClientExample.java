@@ -197,7 +197,8 @@ public class ClientExample {
     }
 
     private static List<String> list(Properties input, String key) {
-        return Arrays.asList(input.getProperty(key, "").split("\\s*,\\s*"));
+        final String value = input.getProperty(key, "");
+        return value.trim().isEmpty() ? Arrays.<String>asList() : Arrays.asList(value.split("\\s*,\\s*"));
     }
 
     /** Saves a definition of each type as XML, lists, queries, changes, reads back, deletes them, and keeps a mapping (keys xml.*). */
