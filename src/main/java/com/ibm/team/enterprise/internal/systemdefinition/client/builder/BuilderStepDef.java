@@ -42,12 +42,13 @@ public class BuilderStepDef extends ImporterStep implements IImporterStepDef {
 	}
 	
 	/**
-	 * Every translator of the imported language is folded in, whatever its name, so a later
+	 * Only the DEF translators of the imported language are folded in, so a later DEF
 	 * translator's DEFOTHER or TASKLIB replaces an earlier one's.
 	 */
 	public BuilderStepDef(IImporterLanguage imported) {
 		super(imported);
 		imported.getTranslators().stream()
+			.filter(translator -> "DEF".equals(translator.getName()))
 			.forEach(this::handleTranslator);
 	}
 	
@@ -135,7 +136,7 @@ public class BuilderStepDef extends ImporterStep implements IImporterStepDef {
 
 	@Override
 	public final String getName(String languageId) {
-		return String.format("%1$s.Translator.DEF", languageId, this.getStepName());
+		return String.format("%1$s.Translator.DEF.%2$s", languageId, this.getStepName());
 	}
 
 	@Override
