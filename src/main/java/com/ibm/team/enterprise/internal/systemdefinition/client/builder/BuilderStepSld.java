@@ -118,7 +118,7 @@ public class BuilderStepSld extends ImporterStep implements IImporterStepSld {
 		
 		setOptionOther(getDefaultOtherParameters(step.getParmParameters(), variables));
 		setResourceSldlogic(getDefaultDataset(step.getDatasets().get("SLDLOGIC"), getResourceSldlogic()));
-		setResourceSysadata(getDefaultDataset(step.getDatasets().get("SYSADATA"), getResourceSldlogic()));
+		setResourceSysadata(getDefaultDataset(step.getDatasets().get("SYSADATA"), getResourceSysadata()));
 		
 		// pull the tasklibs from the JCL
 		getDefaultDatasets(step.getDatasets().get("STEPLIB"), getResourceTasklib());
