@@ -168,7 +168,7 @@ public class ImporterParser implements IImporterParser
 						thisStep.setParameterDds(new HashMap<String,StringBuilder>());
 					}
 				}
-				else if (JclStatementDd.equals(thisParm1) == true)
+				else if (JclStatementDd.equals(thisParm1) == true && thisStep != null)
 				{
 					thisInProgress = thisParm1;
 					String thisDdParm = thisStatement[2];
@@ -190,9 +190,9 @@ public class ImporterParser implements IImporterParser
 				}
 				else
 				{
-					// A line that is neither EXEC nor DD continues the statement that was last
-					// open. After anything else it closes that statement.
-					if (JclStatementExec.equals(thisInProgress) == true)
+					// A line that is neither EXEC nor a DD of an existing step continues the
+					// statement that was last open. After anything else it closes that statement.
+					if (JclStatementExec.equals(thisInProgress) == true && thisStep != null)
 					{
 						if (thisWorking.contains(JclParmQuoted) == true)
 						{
@@ -296,8 +296,8 @@ public class ImporterParser implements IImporterParser
 						if (thisMatcher.group(1).startsWith(prefix + "."))
 						{
 							// It is relative to the user supplied prefix...
-							thisPrefix = prefix.replace(".","\\.");
-							// The dots are escaped and a trailing dot is added so that
+							thisPrefix = Pattern.quote(prefix);
+							// The prefix is quoted and a trailing dot is added so that
 							// replaceFirst matches the prefix literally.
 							thisPrefix = thisPrefix + "\\.";
 							thisDs = thisDs.replaceFirst(thisPrefix, "");
