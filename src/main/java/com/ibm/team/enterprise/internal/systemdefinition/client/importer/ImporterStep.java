@@ -354,7 +354,7 @@ public abstract class ImporterStep implements IImporterStep {
 	/** 
 	 * Creates the other DS token based on the resource(s). One token is created and
 	 * includes all of the exported data set definitions separated by a <code>\n\t\t\t\t</code>. 
-	 * If the export fails, the exception message is used instead.
+	 * If the export fails, no data set definitions are written.
 	 * @param token        token name
 	 * @param elementSta   element start
 	 * @param elementEnd   element end
@@ -378,9 +378,9 @@ public abstract class ImporterStep implements IImporterStep {
 				exported = ZosExportSysDefs.create().dataSetDefinitions(dsdefs).exportToString(false);
 			} catch (IllegalArgumentException | TeamRepositoryException |
 					 ExportException           | ParserConfigurationException e) {
-				// The message replaces the export text and goes through the same splitting below,
-				// so a token with the start and end elements is still produced.
-				exported = e.getMessage();
+				// No definitions are written, but a token with the start and end elements is
+				// still produced.
+				exported = "";
 				
 				e.printStackTrace();
 			}
@@ -392,8 +392,8 @@ public abstract class ImporterStep implements IImporterStep {
 			// split drops trailing empty strings, so text ending in "/>" yields one fragment per
 			// element, and "/>" is added back to each. Example: "<a/><b x=\"1\"/>" gives "<a" and
 			// "<b x=\"1\"", written as "<a/>" and "<b x=\"1\"/>" on separate lines. Text that has
-			// no "/>", such as an exception message, still gets "/>" appended.
-			for (String dsdef : exported.split("/>")) {
+			// no "/>" still gets "/>" appended. Empty text writes no fragment.
+			for (String dsdef : exported.isEmpty() ? new String[0] : exported.split("/>")) {
 				buffer.append("\n\t\t\t\t");
 				buffer.append(dsdef).append("/>");
 			}
