@@ -118,7 +118,7 @@ public class LangDefinitionCheckAdvisor implements IOperationAdvisor {
 					result = 1; 
 				} else if (object1 != null && object2 == null) { 
 					result = -1;  
-				} else {
+				} else if (object1 != null && object2 != null) {
 					IChangeSet change1 = (IChangeSet)object1;
 					IChangeSet change2 = (IChangeSet)object2;
 					Date obj1Date = change1.getLastChangeDate();
@@ -131,7 +131,7 @@ public class LangDefinitionCheckAdvisor implements IOperationAdvisor {
 		});
 
         for (IChangeSet changeSet : changeSets) {
-        	List<IChange> changes = changeSet.changes();
+        	List<IChange> changes = changeSet == null ? null : changeSet.changes();
         	if (changes == null || changes.size() <= 0) {
         		continue;
         	}
