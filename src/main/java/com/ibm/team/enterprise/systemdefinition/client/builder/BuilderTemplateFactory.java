@@ -57,7 +57,11 @@ public class BuilderTemplateFactory {
 		
 			// Specify the indentation if necessary
 			
-			tf.setAttribute("indent-number", 4); //$NON-NLS-1$
+			try {
+				tf.setAttribute("indent-number", 4); //$NON-NLS-1$
+			} catch (IllegalArgumentException ex) {
+				// The factory does not support this attribute; keep its default indentation.
+			}
 			
 			Transformer t = tf.newTransformer();
 			t.setOutputProperty(OutputKeys.ENCODING, "UTF-8"); //$NON-NLS-1$
@@ -76,9 +80,10 @@ public class BuilderTemplateFactory {
 			// constants.
 			result = sr.getWriter().toString().replace("\"?><", ICommonConstants.CONSTANT_XML_SEQ2A).replace("--><", ICommonConstants.CONSTANT_XML_SEQ2B); //$NON-NLS-1$ //$NON-NLS-2$
 		} catch (Exception ex) {
-			// Any failure is only printed. The method then returns "" and never null, so the
-			// caller writes an empty document file.
+			// Any failure is printed and then passed on to the caller as an unchecked exception,
+			// so no empty document is returned.
 			ex.printStackTrace();
+			throw new IllegalStateException(ex);
 		}			
 			
 		return result;
