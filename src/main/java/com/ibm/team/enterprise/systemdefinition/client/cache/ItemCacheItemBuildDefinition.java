@@ -83,7 +83,7 @@ public class ItemCacheItemBuildDefinition implements ICacheItem<IBuildDefinition
         this.hasItemList = hasItemList;
         this.hasItemMapByName = hasItemMapByName;
         this.hasItemMapByUuid = hasItemMapByUuid;
-        if (!this.hasItemList && !this.hasItemMapByName && this.hasItemMapByUuid)
+        if (!this.hasItemList && !this.hasItemMapByName && !this.hasItemMapByUuid)
         {
             throw new TeamRepositoryException(NLS.bind(Messages.ITEMCACHE_ITEM_EMPTY, getClass().getSimpleName())); 
         }
@@ -760,7 +760,10 @@ public class ItemCacheItemBuildDefinition implements ICacheItem<IBuildDefinition
         
         if (hasItemMapByName)
         {
-            result = new HashMap<String, IBuildDefinition>(itemMapByName);
+            synchronized (itemMapByName)
+            {
+                result = new HashMap<String, IBuildDefinition>(itemMapByName);
+            }
         }
         return result;
     }
@@ -773,7 +776,10 @@ public class ItemCacheItemBuildDefinition implements ICacheItem<IBuildDefinition
         
         if (hasItemMapByUuid)
         {
-            result = new HashMap<String, IBuildDefinition>(itemMapByUuid);
+            synchronized (itemMapByUuid)
+            {
+                result = new HashMap<String, IBuildDefinition>(itemMapByUuid);
+            }
         }
         return result;
     }
