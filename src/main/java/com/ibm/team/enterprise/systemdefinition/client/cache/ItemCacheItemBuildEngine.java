@@ -83,7 +83,7 @@ public class ItemCacheItemBuildEngine implements ICacheItem<IBuildEngine>, ICach
         this.hasItemList = hasItemList;
         this.hasItemMapByName = hasItemMapByName;
         this.hasItemMapByUuid = hasItemMapByUuid;
-        if (!this.hasItemList && !this.hasItemMapByName && this.hasItemMapByUuid)
+        if (!this.hasItemList && !this.hasItemMapByName && !this.hasItemMapByUuid)
         {
             throw new TeamRepositoryException(NLS.bind(Messages.ITEMCACHE_ITEM_EMPTY, getClass().getSimpleName())); 
         }
@@ -760,7 +760,10 @@ public class ItemCacheItemBuildEngine implements ICacheItem<IBuildEngine>, ICach
         
         if (hasItemMapByName)
         {
-            result = new HashMap<String, IBuildEngine>(itemMapByName);
+            synchronized (itemMapByName)
+            {
+                result = new HashMap<String, IBuildEngine>(itemMapByName);
+            }
         }
         return result;
     }
@@ -773,7 +776,10 @@ public class ItemCacheItemBuildEngine implements ICacheItem<IBuildEngine>, ICach
         
         if (hasItemMapByUuid)
         {
-            result = new HashMap<String, IBuildEngine>(itemMapByUuid);
+            synchronized (itemMapByUuid)
+            {
+                result = new HashMap<String, IBuildEngine>(itemMapByUuid);
+            }
         }
         return result;
     }
