@@ -611,7 +611,9 @@ public class ItemCacheItemDataset implements ICacheItem<IResourceDefinition>, IC
 	public final Map<String, IResourceDefinition> toItemMapByName() {
 		Map<String, IResourceDefinition> result = null;
 		if (hasItemMapByName) {
-			result = new HashMap<String, IResourceDefinition>(itemMapByName);
+			synchronized (itemMapByName) {
+				result = new HashMap<String, IResourceDefinition>(itemMapByName);
+			}
 		}
 		return result;
 	}
@@ -620,7 +622,9 @@ public class ItemCacheItemDataset implements ICacheItem<IResourceDefinition>, IC
 	public final Map<String, IResourceDefinition> toItemMapByUuid() {
 		Map<String, IResourceDefinition> result = null;
 		if (hasItemMapByUuid) {
-			result = new HashMap<String, IResourceDefinition>(itemMapByUuid);
+			synchronized (itemMapByUuid) {
+				result = new HashMap<String, IResourceDefinition>(itemMapByUuid);
+			}
 		}
 		return result;
 	}
