@@ -66,8 +66,8 @@ public class ItemCacheItemDatasetHandle implements ICacheItem<ISystemDefinitionH
      * @param hasItemMapByName <code>true</code> to include the itemMapByName field.
      * @param hasItemMapByUuid <code>true</code> to include the itemMapByUuid field.
      * 
-     * @throws TeamRepositoryException when hasItemList and hasItemMapByName are
-     * both false while hasItemMapByUuid is true.
+     * @throws TeamRepositoryException when hasItemList, hasItemMapByName and
+     * hasItemMapByUuid are all false.
      */
     public ItemCacheItemDatasetHandle(boolean hasItemList, boolean hasItemMapByName, boolean hasItemMapByUuid)
     throws TeamRepositoryException {
@@ -80,10 +80,8 @@ public class ItemCacheItemDatasetHandle implements ICacheItem<ISystemDefinitionH
          */
         if(this.hasItemList == false
                 && this.hasItemMapByName == false
-                && this.hasItemMapByUuid == true) {
-            // Only the UUID-map-only combination is rejected. All three flags false is accepted
-            // and leaves a cache where every add is ignored, every lookup returns null and every
-            // contains returns false.
+                && this.hasItemMapByUuid == false) {
+            // A cache with all three collections disabled could hold nothing, so it is rejected.
             throw new TeamRepositoryException(NLS.bind(Messages.ITEMCACHE_ITEM_EMPTY, getClass().getSimpleName()));
         }
 
@@ -899,7 +897,9 @@ public class ItemCacheItemDatasetHandle implements ICacheItem<ISystemDefinitionH
 
         if(hasItemMapByName == true) {
             // A disabled map gives null, not an empty map.
-            result = new HashMap<String, ISystemDefinitionHandle>(this.itemMapByName);
+            synchronized (this.itemMapByName) {
+                result = new HashMap<String, ISystemDefinitionHandle>(this.itemMapByName);
+            }
         }
 
         return result;
@@ -913,7 +913,9 @@ public class ItemCacheItemDatasetHandle implements ICacheItem<ISystemDefinitionH
         Map<String, ISystemDefinitionHandle> result = null;
 
         if(hasItemMapByUuid == true) {
-            result = new HashMap<String, ISystemDefinitionHandle>(this.itemMapByUuid);
+            synchronized (this.itemMapByUuid) {
+                result = new HashMap<String, ISystemDefinitionHandle>(this.itemMapByUuid);
+            }
         }
 
         return result;
