@@ -63,7 +63,7 @@ public class ItemCacheItemFunction implements ICacheItem<IFunctionDefinition>, I
 		this.hasItemMapByName = hasItemMapByName;
 		this.hasItemMapByUuid = hasItemMapByUuid;
 
-		if (!this.hasItemList && !this.hasItemMapByName && this.hasItemMapByUuid) {
+		if (!this.hasItemList && !this.hasItemMapByName && !this.hasItemMapByUuid) {
 			throw new TeamRepositoryException(NLS.bind(Messages.ITEMCACHE_ITEM_EMPTY, getClass().getSimpleName()));
 		}
 
@@ -614,7 +614,9 @@ public class ItemCacheItemFunction implements ICacheItem<IFunctionDefinition>, I
 		// Returns null, not an empty map, when the name map is disabled.
 		Map<String, IFunctionDefinition> result = null;
 		if (this.hasItemMapByName) {
-			result = new HashMap<String, IFunctionDefinition>(this.itemMapByName);
+			synchronized (this.itemMapByName) {
+				result = new HashMap<String, IFunctionDefinition>(this.itemMapByName);
+			}
 		}
 		return result;
 	}
@@ -623,7 +625,9 @@ public class ItemCacheItemFunction implements ICacheItem<IFunctionDefinition>, I
 	public final Map<String, IFunctionDefinition> toItemMapByUuid() {
 		Map<String, IFunctionDefinition> result = null;
 		if (this.hasItemMapByUuid) {
-			result = new HashMap<String, IFunctionDefinition>(this.itemMapByUuid);
+			synchronized (this.itemMapByUuid) {
+				result = new HashMap<String, IFunctionDefinition>(this.itemMapByUuid);
+			}
 		}
 		return result;
 	}
