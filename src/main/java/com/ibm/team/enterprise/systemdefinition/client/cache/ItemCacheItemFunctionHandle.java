@@ -709,7 +709,9 @@ public class ItemCacheItemFunctionHandle implements ICacheItem<ISystemDefinition
 
 		if (this.hasItemMapByName) {
 			// The result is a new HashMap, so changing it leaves the cache unchanged.
-			result = new HashMap<String, ISystemDefinitionHandle>(this.itemMapByName);
+			synchronized (this.itemMapByName) {
+				result = new HashMap<String, ISystemDefinitionHandle>(this.itemMapByName);
+			}
 		}
 		return result;
     }
@@ -719,7 +721,9 @@ public class ItemCacheItemFunctionHandle implements ICacheItem<ISystemDefinition
 		Map<String, ISystemDefinitionHandle> result = null;
 
 		if (this.hasItemMapByUuid) {
-			result = new HashMap<String, ISystemDefinitionHandle>(this.itemMapByUuid);
+			synchronized (this.itemMapByUuid) {
+				result = new HashMap<String, ISystemDefinitionHandle>(this.itemMapByUuid);
+			}
 		}
 		return result;
     }
