@@ -81,7 +81,7 @@ public class ItemCacheItemLanguage implements ICacheItem<ILanguageDefinition>, I
         this.hasItemList = hasItemList;
         this.hasItemMapByName = hasItemMapByName;
         this.hasItemMapByUuid = hasItemMapByUuid;
-        if ((!this.hasItemList && (!this.hasItemMapByName && this.hasItemMapByUuid))) {
+        if ((!this.hasItemList && (!this.hasItemMapByName && !this.hasItemMapByUuid))) {
             throw new TeamRepositoryException(NLS.bind(Messages.ITEMCACHE_ITEM_EMPTY, 
                                                        this.getClass().getSimpleName()));
         }
@@ -962,7 +962,9 @@ public class ItemCacheItemLanguage implements ICacheItem<ILanguageDefinition>, I
         if (hasItemMapByName) {
             // A new HashMap holding the same item objects. Later puts on the copy do not reach the
             // cache.
-            result = new HashMap<String, ILanguageDefinition>(itemMapByName);
+            synchronized (itemMapByName) {
+                result = new HashMap<String, ILanguageDefinition>(itemMapByName);
+            }
         }
         return result;
     }
@@ -976,7 +978,9 @@ public class ItemCacheItemLanguage implements ICacheItem<ILanguageDefinition>, I
     public final Map<String, ILanguageDefinition> toItemMapByUuid() {
         Map<String, ILanguageDefinition> result = null;
         if (hasItemMapByUuid) {
-            result = new HashMap<String, ILanguageDefinition>(itemMapByUuid);
+            synchronized (itemMapByUuid) {
+                result = new HashMap<String, ILanguageDefinition>(itemMapByUuid);
+            }
         }
         return result;
     }
