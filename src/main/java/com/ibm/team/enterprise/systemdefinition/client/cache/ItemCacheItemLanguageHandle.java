@@ -74,10 +74,8 @@ public class ItemCacheItemLanguageHandle implements ICacheItem<ISystemDefinition
 		this.hasItemMapByName = hasItemMapByName;
 		this.hasItemMapByUuid = hasItemMapByUuid;
 		
-		// Only a uuid map on its own is rejected. Requesting no structure at all is accepted and
-		// leaves the list and both maps null, so every lookup then returns null or false and
-		// isEmpty is always true.
-		if (!(this.hasItemList || this.hasItemMapByName) && this.hasItemMapByUuid) {
+		// A cache with no structure at all could hold nothing, so it is rejected.
+		if (!(this.hasItemList || this.hasItemMapByName) && !this.hasItemMapByUuid) {
 			throw new TeamRepositoryException(NLS.bind(Messages.ITEMCACHE_ITEM_EMPTY, 
 					getClass().getSimpleName()));
 		}
@@ -859,7 +857,9 @@ public class ItemCacheItemLanguageHandle implements ICacheItem<ISystemDefinition
 		Map<String, ISystemDefinitionHandle> result = null;
 		if (this.hasItemMapByName) {
 			// Returns a copy, or null when the name map was not created.
-			result = new HashMap<String, ISystemDefinitionHandle>(this.itemMapByName);
+			synchronized (this.itemMapByName) {
+				result = new HashMap<String, ISystemDefinitionHandle>(this.itemMapByName);
+			}
 		}
 		return result;
 	}
@@ -873,7 +873,9 @@ public class ItemCacheItemLanguageHandle implements ICacheItem<ISystemDefinition
 	public final Map<String, ISystemDefinitionHandle> toItemMapByUuid() {
 		Map<String, ISystemDefinitionHandle> result = null;
 		if (this.hasItemMapByUuid) {
-			result = new HashMap<String, ISystemDefinitionHandle>(this.itemMapByUuid);
+			synchronized (this.itemMapByUuid) {
+				result = new HashMap<String, ISystemDefinitionHandle>(this.itemMapByUuid);
+			}
 		}
 		return result;
 	}
