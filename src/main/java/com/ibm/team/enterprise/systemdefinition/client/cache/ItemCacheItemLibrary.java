@@ -641,7 +641,9 @@ public class ItemCacheItemLibrary implements ICacheItem<IResourceDefinition>, IC
 		
 		if(hasItemMapByName) {
 			// The result is a detached copy, and null when this map is not configured.
-			result = new HashMap<String, IResourceDefinition>(itemMapByName);
+			synchronized(itemMapByName) {
+				result = new HashMap<String, IResourceDefinition>(itemMapByName);
+			}
 		}
 		
 		return result;
@@ -652,7 +654,9 @@ public class ItemCacheItemLibrary implements ICacheItem<IResourceDefinition>, IC
 		Map<String, IResourceDefinition> result = null;
 		
 		if(hasItemMapByUuid) {
-			result = new HashMap<String, IResourceDefinition>(itemMapByUuid);
+			synchronized(itemMapByUuid) {
+				result = new HashMap<String, IResourceDefinition>(itemMapByUuid);
+			}
 		}
 		
 		return result;
