@@ -820,7 +820,9 @@ public class ItemCacheItemSearchPath implements ICacheItem<ISearchPath>, ICacheP
 		if (hasItemMapByName) {
 			// A shallow copy: later changes to the cache do not show in the result, though the
 			// items themselves are shared.
-			result = new HashMap<String, ISearchPath>(itemMapByName);
+			synchronized(itemMapByName) {
+				result = new HashMap<String, ISearchPath>(itemMapByName);
+			}
 		}
 		return result;
 	}
@@ -832,7 +834,9 @@ public class ItemCacheItemSearchPath implements ICacheItem<ISearchPath>, ICacheP
 	public final Map<String, ISearchPath> toItemMapByUuid() {
 		Map<String, ISearchPath> result = null;
 		if (hasItemMapByUuid) {
-			result = new HashMap<String, ISearchPath>(itemMapByUuid);
+			synchronized(itemMapByUuid) {
+				result = new HashMap<String, ISearchPath>(itemMapByUuid);
+			}
 		}
 		return result;
 	}
