@@ -83,9 +83,9 @@ public class ItemCacheItemSearchPathHandle implements
 		this.hasItemList = hasItemList;
 		this.hasItemMapByName = hasItemMapByName;
 		this.hasItemMapByUuid = hasItemMapByUuid;
-		// Rejects only the case where the UUID map is requested without the list or the name map.
-		// With all three flags false nothing is created, and every lookup returns null or false.
-		if (!this.hasItemList && !this.hasItemMapByName && this.hasItemMapByUuid) {
+		// Rejects the case where neither the list, the name map nor the UUID map is requested,
+		// since such a cache could hold nothing.
+		if (!this.hasItemList && !this.hasItemMapByName && !this.hasItemMapByUuid) {
 			throw new TeamRepositoryException(NLS.bind(
 					Messages.ITEMCACHE_ITEM_EMPTY, getClass().getSimpleName()));
 		}
@@ -615,8 +615,10 @@ public class ItemCacheItemSearchPathHandle implements
 	public final Map<String, ISystemDefinitionHandle> toItemMapByName() {
 		Map<String, ISystemDefinitionHandle> result = null;
 		if (hasItemMapByName) {
-			// The copy constructor iterates the synchronized map without holding its monitor.
-			result = new HashMap<String, ISystemDefinitionHandle>(itemMapByName);
+			// The copy constructor iterates the synchronized map, so it holds the map's monitor.
+			synchronized (itemMapByName) {
+				result = new HashMap<String, ISystemDefinitionHandle>(itemMapByName);
+			}
 		}
 		return result;
 	}
@@ -625,7 +627,9 @@ public class ItemCacheItemSearchPathHandle implements
 	public final Map<String, ISystemDefinitionHandle> toItemMapByUuid() {
 		Map<String, ISystemDefinitionHandle> result = null;
 		if (hasItemMapByUuid) {
-			result = new HashMap<String, ISystemDefinitionHandle>(itemMapByUuid);
+			synchronized (itemMapByUuid) {
+				result = new HashMap<String, ISystemDefinitionHandle>(itemMapByUuid);
+			}
 		}
 		return result;
 	}
