@@ -914,7 +914,9 @@ public class ItemCacheItemTranslator implements ICacheItem<ITranslator>, ICacheP
 		if ( hasItemMapByName) {
 			// This returns a new HashMap, so changes to the result do not reach the cache. Without
 			// a name map it returns null rather than an empty map.
-			result = new HashMap<>(itemMapByName);
+			synchronized ( itemMapByName ) {
+				result = new HashMap<>(itemMapByName);
+			}
 		}
 		return result;
 	}
@@ -930,7 +932,9 @@ public class ItemCacheItemTranslator implements ICacheItem<ITranslator>, ICacheP
 		if ( hasItemMapByUuid) {
 			// This returns a new HashMap, so changes to the result do not reach the cache. Without
 			// a UUID map it returns null rather than an empty map.
-			result = new HashMap<>(itemMapByUuid);
+			synchronized ( itemMapByUuid ) {
+				result = new HashMap<>(itemMapByUuid);
+			}
 		}
 		return result;
 	}
