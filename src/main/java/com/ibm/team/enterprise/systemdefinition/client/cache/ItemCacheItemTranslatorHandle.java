@@ -62,7 +62,7 @@ public class ItemCacheItemTranslatorHandle implements ICacheItem<ISystemDefiniti
 		this.hasItemMapByName = hasItemMapByName;
 		this.hasItemMapByUuid = hasItemMapByUuid;
 		
-		if (!this.hasItemList && !this.hasItemMapByName && this.hasItemMapByUuid)
+		if (!this.hasItemList && !this.hasItemMapByName && !this.hasItemMapByUuid)
 		{
 			throw new TeamRepositoryException(NLS.bind(Messages.ITEMCACHE_ITEM_EMPTY,
 				this.getClass().getSimpleName(), new Object[0]));
@@ -681,7 +681,10 @@ public class ItemCacheItemTranslatorHandle implements ICacheItem<ISystemDefiniti
 		
 		if (hasItemMapByName)
 		{
-			result = new HashMap<String, ISystemDefinitionHandle>(itemMapByName);
+			synchronized (itemMapByName)
+			{
+				result = new HashMap<String, ISystemDefinitionHandle>(itemMapByName);
+			}
 		}
 
 		return result;
@@ -693,7 +696,10 @@ public class ItemCacheItemTranslatorHandle implements ICacheItem<ISystemDefiniti
 		
 		if (hasItemMapByUuid)
 		{
-			result = new HashMap<String, ISystemDefinitionHandle>(itemMapByUuid);
+			synchronized (itemMapByUuid)
+			{
+				result = new HashMap<String, ISystemDefinitionHandle>(itemMapByUuid);
+			}
 		}
 
 		return result;
