@@ -58,7 +58,7 @@ public class ItemCacheItemVersion implements ICacheItem<IVersionDefinition>, ICa
         hasItemList = hasItemListArg;
         hasItemMapByName = hasItemMapByNameArg;
         hasItemMapByUuid = hasItemMapByUuidArg;
-        if (!hasItemList && !hasItemMapByName && hasItemMapByUuid) {
+        if (!hasItemList && !hasItemMapByName && !hasItemMapByUuid) {
             throw new TeamRepositoryException(NLS.bind(Messages.ITEMCACHE_ITEM_EMPTY, getClass().getSimpleName()));
         }
         if (hasItemList) {
@@ -597,7 +597,9 @@ public class ItemCacheItemVersion implements ICacheItem<IVersionDefinition>, ICa
     public final Map<String, IVersionDefinition> toItemMapByName() {
         Map<String, IVersionDefinition> result = null;
         if (hasItemMapByName) {
-            result = new HashMap<String, IVersionDefinition>(itemMapByName);
+            synchronized (itemMapByName) {
+                result = new HashMap<String, IVersionDefinition>(itemMapByName);
+            }
         }
         return result;
     }
@@ -606,7 +608,9 @@ public class ItemCacheItemVersion implements ICacheItem<IVersionDefinition>, ICa
     public final Map<String, IVersionDefinition> toItemMapByUuid() {
         Map<String, IVersionDefinition> result = null;
         if (hasItemMapByUuid) {
-            result = new HashMap<String, IVersionDefinition>(itemMapByUuid);
+            synchronized (itemMapByUuid) {
+                result = new HashMap<String, IVersionDefinition>(itemMapByUuid);
+            }
         }
         return result;
     }
