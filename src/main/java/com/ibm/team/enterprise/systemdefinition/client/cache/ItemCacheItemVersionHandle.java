@@ -791,7 +791,9 @@ public class ItemCacheItemVersionHandle implements ICacheItem<ISystemDefinitionH
 		Map<String, ISystemDefinitionHandle> result = null;
 		if (hasItemMapByName) {
 			// Returns a detached copy, or null when this store was not configured.
-			result = new HashMap<String, ISystemDefinitionHandle>(itemMapByName);
+			synchronized (itemMapByName) {
+				result = new HashMap<String, ISystemDefinitionHandle>(itemMapByName);
+			}
 		}
 		return result;
 	}
@@ -803,7 +805,9 @@ public class ItemCacheItemVersionHandle implements ICacheItem<ISystemDefinitionH
 	public final Map<String, ISystemDefinitionHandle> toItemMapByUuid() {
 		Map<String, ISystemDefinitionHandle> result = null;
 		if (hasItemMapByUuid) {
-			result = new HashMap<String, ISystemDefinitionHandle>(itemMapByUuid);
+			synchronized (itemMapByUuid) {
+				result = new HashMap<String, ISystemDefinitionHandle>(itemMapByUuid);
+			}
 		}
 		return result;
 	}
