@@ -191,9 +191,10 @@ public class ItemCacheLoad {
 					completeList.add(request.get());
 				}
 			} catch (InterruptedException e) {
-				// Any failure here leaves term() unrun.
+				// An interrupt here leaves term() unrun.
 				throw new TeamRepositoryException(Messages.ITEMCACHE_CACHELOAD_EXCPINT, e);
 			} catch (ExecutionException e) {
+				term();
 				throw new TeamRepositoryException(Messages.ITEMCACHE_CACHELOAD_EXCPEXC, e);
 			}
 
