@@ -13,6 +13,7 @@ import com.ibm.team.repository.common.util.NLS;
 import com.ibm.team.scm.common.internal.util.XMLUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +116,12 @@ public class ImportLanguage implements IImportLanguage {
 			throw new ImporterException(NLS.bind(
 					Common.COMMON_EXCEPTION_SAX_SCHEMA,
 					"schema/Importer.language.xsd", new Object[0]), e); //$NON-NLS-1$
+		} finally {
+			try {
+				xsd.close();
+			} catch (IOException e) {
+				// The schema is already compiled or has failed; nothing more to do.
+			}
 		}
 
 		// Create a SAX parser.
