@@ -62,7 +62,7 @@ class ImportLanguageSaxHandler extends DefaultHandler {
 
 	/**
 	 * Property flags are set in startElement when the name attribute matches. They are cleared
-	 * only in characters after the first text chunk, never in endElement.
+	 * in endElement at the property end tag.
 	 */
 	private boolean openPropertyPassword = false;
 
@@ -79,6 +79,11 @@ class ImportLanguageSaxHandler extends DefaultHandler {
 	private boolean openPropertyId = false;
 
 	private boolean openPropertyName = false;
+
+	/**
+	 * Text collected for the current element across characters callbacks.
+	 */
+	private final StringBuffer text = new StringBuffer();
 
 	// SAX element tracking objects
 	private IImporterLanguage languageImport;
@@ -143,6 +148,8 @@ class ImportLanguageSaxHandler extends DefaultHandler {
 			Debug.start(dbg,
 					new String[] { cls, new MethodName() {}.getName() });
 		}
+
+		text.setLength(0);
 
 		if (qName.equals("language")) { //$NON-NLS-1$
 
@@ -335,8 +342,7 @@ class ImportLanguageSaxHandler extends DefaultHandler {
 					new String[] { cls, new MethodName() {}.getName() });
 		}
 
-		// Only these elements clear state. End tags for language, project and property change
-		// nothing.
+		// Only these elements clear state. End tags for language and project change nothing.
 		if (qName.equals("translator")) { //$NON-NLS-1$
 			languageTranslator = null;
 		} else if (qName.equals("option")) { //$NON-NLS-1$
@@ -351,6 +357,15 @@ class ImportLanguageSaxHandler extends DefaultHandler {
 		} else if (qName.equals("libraries")) { //$NON-NLS-1$
 			openLibraries = false;
 			languageLibrary = null;
+		} else if (qName.equals("property")) { //$NON-NLS-1$
+			openPropertyDescription = false;
+			openPropertyId = false;
+			openPropertyName = false;
+			openPropertyPassword = false;
+			openPropertyPasswordFile = false;
+			openPropertyProjectArea = false;
+			openPropertyRepositoryAddress = false;
+			openPropertyUserId = false;
 		}
 
 		if (dbg.isDebug()) {
@@ -379,81 +394,71 @@ class ImportLanguageSaxHandler extends DefaultHandler {
 		// The branches are exclusive and checked in this order, so each text callback feeds
 		// exactly one target.
 		if (openOption) {
-			StringBuffer sb = new StringBuffer();
+			StringBuffer sb = text;
 			// Only the range from start to start plus length belongs to this callback; the rest of
 			// ch is parser buffer.
 			for (int i = start; i < start + length; i++)
 				sb.append(ch[i]);
 			languageOption.setName(sb.toString());
 		} else if (openParameter) {
-			StringBuffer sb = new StringBuffer();
+			StringBuffer sb = text;
 			for (int i = start; i < start + length; i++)
 				sb.append(ch[i]);
 			languageParameter.setValue(sb.toString());
 		} else if (openResource) {
-			StringBuffer sb = new StringBuffer();
+			StringBuffer sb = text;
 			for (int i = start; i < start + length; i++)
 				sb.append(ch[i]);
 			languageResource.setValue(sb.toString());
 		}
 		
 		else if (openPropertyDescription) {
-				StringBuffer sb = new StringBuffer();
+				StringBuffer sb = text;
 				for (int i = start; i < start + length; i++)
 					sb.append(ch[i]);
 				languageImport.getProperties().setDescription(sb.toString());
-				// Clearing the flag here keeps whitespace after the closing tag from overwriting
-				// the value, because endElement does not reset property flags.
-				openPropertyDescription = false;
 			}
 		else if (openPropertyId) {
-				StringBuffer sb = new StringBuffer();
+				StringBuffer sb = text;
 				for (int i = start; i < start + length; i++)
 					sb.append(ch[i]);
 				languageImport.getProperties().setId(sb.toString());
-				openPropertyId = false;
 			}
 		else if (openPropertyName) {
-				StringBuffer sb = new StringBuffer();
+				StringBuffer sb = text;
 				for (int i = start; i < start + length; i++)
 					sb.append(ch[i]);
 				languageImport.getProperties().setName(sb.toString());
-				openPropertyName = false;
 			}
 		else if (openPropertyPassword) {
-				StringBuffer sb = new StringBuffer();
+				StringBuffer sb = text;
 				for (int i = start; i < start + length; i++)
 					sb.append(ch[i]);
 				languageImport.getProperties().setPasswordString(sb.toString());
-				openPropertyPassword = false;
 			}
 		else if (openPropertyPasswordFile) {
-				StringBuffer sb = new StringBuffer();
+				StringBuffer sb = text;
 				for (int i = start; i < start + length; i++)
 					sb.append(ch[i]);
 				languageImport.getProperties().setPasswordFile(sb.toString());
-				openPropertyPasswordFile = false;
 			}
 		else if (openPropertyProjectArea) {
-				StringBuffer sb = new StringBuffer();
+				StringBuffer sb = text;
 				for (int i = start; i < start + length; i++)
 					sb.append(ch[i]);
 				languageImport.getProperties().setProjectArea(sb.toString());
-				openPropertyProjectArea = false;
 			}
 		else if (openPropertyRepositoryAddress) {
-				StringBuffer sb = new StringBuffer();
+				StringBuffer sb = text;
 				for (int i = start; i < start + length; i++)
 					sb.append(ch[i]);
 				languageImport.getProperties().setRepositoryAddress(sb.toString());
-				openPropertyRepositoryAddress = false;
 			}
 		else if (openPropertyUserId) {
-				StringBuffer sb = new StringBuffer();
+				StringBuffer sb = text;
 				for (int i = start; i < start + length; i++)
 					sb.append(ch[i]);
 				languageImport.getProperties().setUserId(sb.toString());
-				openPropertyUserId = false;
 			}
 		
 		if (dbg.isDebug()) {
