@@ -11,7 +11,6 @@ import com.ibm.team.enterprise.common.common.parser.ParserRejected;
 import com.ibm.team.enterprise.common.common.parser.jcl.IJclResultDataDef;
 import com.ibm.team.enterprise.common.common.parser.jcl.IJclResultDataSet;
 import com.ibm.team.enterprise.internal.systemdefinition.client.importer.ImporterDataset;
-import com.ibm.team.enterprise.systemdefinition.client.builder.BuilderFactory;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterDataset;
 import com.ibm.team.enterprise.systemdefinition.common.model.IDataSetDefinition;
 
@@ -24,12 +23,12 @@ public class ImporterFactory {
 	/**
 	 * Debug Class Name
 	 */
-	private static String cls = BuilderFactory.class.getSimpleName();
+	private static String cls = ImporterFactory.class.getSimpleName();
 
 	/**
 	 * Debug
 	 */
-	private static IDebugger dbg = new Debugger(BuilderFactory.class);
+	private static IDebugger dbg = new Debugger(ImporterFactory.class);
 
 	// Parser statics for classification
 	private static final String ClassifierDsn = "dsn"; //$NON-NLS-1$
@@ -96,8 +95,8 @@ public class ImporterFactory {
 				e.printStackTrace();
 			}
 
-			dsName = (String) parseResult.get(ClassifierDsn);
-			if (parseResult.get(ClassifierOpt) != null) {
+			dsName = parseResult != null ? (String) parseResult.get(ClassifierDsn) : dsName;
+			if (parseResult != null && parseResult.get(ClassifierOpt) != null) {
 				dsMember = (String) ((ParseResult) parseResult
 						.get(ClassifierOpt)).get(ClassifierMbr);
 				// Empty parentheses count as no member.
