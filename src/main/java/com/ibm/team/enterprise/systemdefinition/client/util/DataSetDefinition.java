@@ -131,7 +131,7 @@ public class DataSetDefinition {
                         null), true, monitor);
             } else {
                 // Not a UUID, so look the definition up by name.
-                itemF = client.findSystemDefinitionByName(itemStr, IResourceDefinition.ITEM_TYPE, monitor);
+                itemF = client.findSystemDefinitionByName(itemStr, IDataSetDefinition.ITEM_TYPE, monitor);
             }
         }
 
@@ -246,7 +246,7 @@ public class DataSetDefinition {
         } else if (handles != null) {
             final List<ISystemDefinition> mItems = client.fetchSystemDefinitionsComplete(handles, true, monitor);
             itemList.addAll((List) mItems);
-        } else if (itemStrs != null && itemStrs.get(0) != null) {
+        } else if (itemStrs != null && !itemStrs.isEmpty() && itemStrs.get(0) != null) {
             if (Verification.isUUID(itemStrs.get(0))) {
                 List<ISystemDefinitionHandle> mHandles = new ArrayList<ISystemDefinitionHandle>(); 
                 for (final String uuid : itemStrs) {
@@ -258,7 +258,7 @@ public class DataSetDefinition {
                 // Each name is a separate repository query, and the results are added in the order
                 // of itemStrs.
                 for (final String path : itemStrs) {
-                    itemList.add((IDataSetDefinition)client.findSystemDefinitionByName(path, IResourceDefinition.ITEM_TYPE, monitor));
+                    itemList.add((IDataSetDefinition)client.findSystemDefinitionByName(path, IDataSetDefinition.ITEM_TYPE, monitor));
                 }
             }
         }
