@@ -76,7 +76,7 @@ public class ItemCacheItemLibraryHandle
 	 * @param hasItemMapByUuid
 	 *            If a map by item UUID will be used by a cached entity.
 	 * @throws TeamRepositoryException
-	 *             If only a map by item UUID is requested.
+	 *             If neither a list nor a map is requested.
 	 */
 	public ItemCacheItemLibraryHandle(final boolean hasItemList, final boolean hasItemMapByName,
 	    final boolean hasItemMapByUuid) throws TeamRepositoryException
@@ -86,11 +86,8 @@ public class ItemCacheItemLibraryHandle
 		this.hasItemMapByName = hasItemMapByName;
 		this.hasItemMapByUuid = hasItemMapByUuid;
 
-		// Only a UUID-only cache is rejected, because every name lookup would then fall through to
-		// the list variants, which always return null or false. If all three flags are false,
-		// nothing is built and no exception is thrown; every lookup then returns null or false and
-		// isEmpty() is true.
-		if (!this.hasItemList && !this.hasItemMapByName && this.hasItemMapByUuid)
+		// A cache with all three flags false could hold nothing, so it is rejected.
+		if (!this.hasItemList && !this.hasItemMapByName && !this.hasItemMapByUuid)
 			throw new TeamRepositoryException(NLS.bind(Messages.ITEMCACHE_ITEM_EMPTY, getClass().getSimpleName()));
 		else
 		// Build the array lists
@@ -972,7 +969,10 @@ public class ItemCacheItemLibraryHandle
 
 		// Null means the map was never built; an empty map means it was built but holds nothing.
 		if (hasItemMapByName)
-			result = new HashMap<String, ISystemDefinitionHandle>(itemMapByName);
+			synchronized (itemMapByName)
+			{
+				result = new HashMap<String, ISystemDefinitionHandle>(itemMapByName);
+			}
 
 		return result;
 	}
@@ -988,7 +988,10 @@ public class ItemCacheItemLibraryHandle
 		Map<String, ISystemDefinitionHandle> result = null;
 
 		if (hasItemMapByUuid)
-			result = new HashMap<String, ISystemDefinitionHandle>(itemMapByUuid);
+			synchronized (itemMapByUuid)
+			{
+				result = new HashMap<String, ISystemDefinitionHandle>(itemMapByUuid);
+			}
 
 		return result;
 	}
