@@ -60,17 +60,19 @@ public class PackagingTemplateFactory {
     }
     
     /**
-     * Serializes the language's DOM as UTF-8 XML text indented by four spaces. Returns "" on any
-     * failure.
+     * Serializes the language's DOM as UTF-8 XML text indented by four spaces. A failure is
+     * passed on as an unchecked exception.
      */
     public static final String getLanguageDocument(IImporterLanguage language) {
         String result = ""; //$NON-NLS-1$
         try {
             TransformerFactory tf = TransformerFactory.newInstance();
             // "indent-number" is an attribute of the JDK's built-in transformer. A factory that
-            // does not recognise it throws IllegalArgumentException, which the catch below turns
-            // into an empty result.
-            tf.setAttribute("indent-number", 4);                //$NON-NLS-1$
+            // does not recognise it keeps its default indentation.
+            try {
+                tf.setAttribute("indent-number", 4);                //$NON-NLS-1$
+            } catch (IllegalArgumentException e) {
+            }
             Transformer transformer = tf.newTransformer();
             transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");         //$NON-NLS-1$
             transformer.setOutputProperty(OutputKeys.INDENT, "yes");             //$NON-NLS-1$
@@ -87,10 +89,10 @@ public class PackagingTemplateFactory {
                             "--><", //$NON-NLS-1$
                             ICommonConstants.CONSTANT_XML_SEQ2B);
         } catch (final Exception e) {
-            // Any failure is only printed, including a null language or a document that cannot be
-            // built. The method then returns the empty string, so callers cannot tell a failure
-            // from an empty document.
+            // Any failure, including a null language or a document that cannot be built, is
+            // printed and passed on, so no empty document is returned.
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return result;
     }
