@@ -193,6 +193,9 @@ public class WorkspaceExample {
         fromJcl.setPrefix(prefix);
         fromJcl.setProperties(props);
         for (IImporterParserStep parsed : new ImporterJclParser().parse(jclFile, prefix).getSteps()) {
+            if (parsed.getPgmName() == null) {
+                continue; // a step that calls a procedure names no program
+            }
             ImporterStep step = step(parsed.getPgmName());
             step.init(parsed);
             fromJcl.getSteps().add(step);
@@ -288,7 +291,7 @@ public class WorkspaceExample {
         fromJcl.setProperties(props);
         fromJcl.setCache(cache);
         for (IImporterParserStep parsed : new ImporterJclParser().parse(jclFile, prefix).getSteps()) {
-            IImporterStep step = packagingStep(parsed.getPgmName());
+            IImporterStep step = parsed.getPgmName() == null ? null : packagingStep(parsed.getPgmName());
             if (step != null) {
                 step.init(parsed);
                 fromJcl.getSteps().add(step);
