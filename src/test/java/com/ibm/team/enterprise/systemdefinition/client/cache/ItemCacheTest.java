@@ -112,12 +112,22 @@ class ItemCacheTest {
     }
 
     @Test
+    void aCacheNeedsOneStoreAndMayKeepUuidsOnly() throws Exception {
+        final ISystemDefinitionHandle cobol = save(ILanguageDefinition.ITEM_TYPE, "COBOL", pa);
+        final ItemCacheItemLanguage languages = new ItemCacheItemLanguage(false, false, true);
+        new ItemCacheLoadLanguage(repo, pa, null, languages, null, null, null, null, null, null, dbg).execute();
+        assertEquals("COBOL", languages.get(cobol.getItemId().getUuidValue()).getName());
+        assertThrows(TeamRepositoryException.class, () -> new ItemCacheItemLanguage(false, false, false));
+    }
+
+    @Test
     void failedLoadIsReportedByLoaded() throws Exception {
         final IBuildDefinitionHandle missing = (IBuildDefinitionHandle) LocalBuildDefinition.ITEM_TYPE.createItemHandle(UUID.generate(), null);
         final ItemCacheLoad pool = ItemCacheLoad.getInstance();
         pool.submit(new ItemCacheLoadBuildDefinition(repo, pa, null, new ItemCacheItemBuildDefinition(true, true, true), null, null, missing, null, null, null, dbg));
         try {
             assertEquals("A cache load request failed.", assertThrows(TeamRepositoryException.class, pool::loaded).getMessage());
+            assertFalse(pool.isLoading());
         } finally {
             pool.term();
         }

@@ -121,6 +121,21 @@ class ImporterTest {
         assertFalse(syslib.get(1).iszFolder());
     }
 
+    @Test
+    void olderParserSkipsAProcedureCallBeforeTheFirstStep() throws Exception {
+        String jcl = write("p.jcl", String.join("\n",
+                "//PRE      EXEC MYPROC,",
+                "//             MBR=PAY",
+                "//SYSIN    DD DSN=ACME$.PAY.SRC,DISP=SHR",
+                "//COB      EXEC PGM=IGYCRCTL",
+                "//SYSLIB   DD DSN=ACME$.PAY.COPY,DISP=SHR", ""));
+        List<IImporterParserStep> steps = new ImporterParser().parse(jcl, "ACME$.PAY").getSteps();
+        assertEquals(1, steps.size());
+        IImporterDataset syslib = steps.get(0).getDatasets().get("SYSLIB").get(0);
+        assertEquals("COPY", syslib.getDataset());
+        assertTrue(syslib.iszFolder());
+    }
+
     static final String DOCUMENT = String.join("\n",
             "<zBuilder xmlns=\"com.ibm.team.enterprise.systemdefinition.client.builder.language\">",
             " <language id=\"ASM\" name=\"Assembler\" type=\"ASM\" size=\"SMALL\" prefix=\"USER1.PROJ\">",
@@ -148,6 +163,15 @@ class ImporterTest {
         assertEquals("ADATA", translator.getParameters().get(0).getValue());
         assertEquals("ASM", translator.getResources().get(0).getValue());
         assertEquals("SYS1.MACLIB", translator.getLibraries().get(0).getResources().get(1).getValue());
+    }
+
+    @Test
+    void importLanguageKeepsTextAroundAnEntity() throws Exception {
+        ImportLanguage importer = new ImportLanguage(BuilderLanguage.class);
+        importer.parseFile(Path.of(write("e.xml", DOCUMENT.replace(">me<", ">me &amp; you<").replace(">ADATA<", ">A&amp;B<"))).toFile());
+        IImporterLanguage language = importer.getImports().get(0);
+        assertEquals("me & you", language.getProperties().getUserId());
+        assertEquals("A&B", language.getTranslators().get(0).getParameters().get(0).getValue());
     }
 
     @Test

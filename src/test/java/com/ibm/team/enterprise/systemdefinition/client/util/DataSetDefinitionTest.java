@@ -42,6 +42,16 @@ class DataSetDefinitionTest {
     }
 
     @Test
+    void namesAreLookedUpAmongDataSetDefinitions() throws Exception {
+        save(IIBMiResourceDefinition.ITEM_TYPE, "SRC");
+        final ISystemDefinition saved = save(IDataSetDefinition.ITEM_TYPE, "SRC");
+
+        assertEquals(saved.getItemId(), DataSetDefinition.get(repo, "SRC").getItemId());
+        assertEquals("[DataSetDefinition SRC]", DataSetDefinition.get(repo, null, null, List.of("SRC"), null, new Debugger(getClass())).toString());
+        assertEquals(List.of(), DataSetDefinition.get(repo, null, null, List.of(), null, new Debugger(getClass())));
+    }
+
+    @Test
     void nameThatFindsNoDataSetDefinitionGivesNull() throws Exception {
         save(IIBMiResourceDefinition.ITEM_TYPE, "LIB");
 
