@@ -552,9 +552,9 @@ public class SystemDefinitionModelClient extends EventSource implements ISystemD
             public ISystemDefinition[] run(IProgressMonitor monitor) throws TeamRepositoryException {
                 ISystemDefinition[] defs = null;
                 if (requiredProperties == null) {
-                    defs = getService(ISystemDefinitionModelService.class).fetchDefinitions((ISystemDefinitionHandle[]) handles.toArray(new ISystemDefinitionHandle[handles.size()]), null);
+                    defs = getService(ISystemDefinitionModelService.class).fetchDefinitions(handles.toArray(new ISystemDefinitionHandle[handles.size()]), null);
                 } else {
-                    defs = getService(ISystemDefinitionModelService.class).fetchDefinitions((ISystemDefinitionHandle[]) handles.toArray(new ISystemDefinitionHandle[handles.size()]), requiredProperties.toArray(new String[requiredProperties.size()]));
+                    defs = getService(ISystemDefinitionModelService.class).fetchDefinitions(handles.toArray(new ISystemDefinitionHandle[handles.size()]), requiredProperties.toArray(new String[requiredProperties.size()]));
                 }
                 if (defs != null) {
                     // initialize unset collections of the returned definitions
@@ -577,9 +577,9 @@ public class SystemDefinitionModelClient extends EventSource implements ISystemD
             public ISystemDefinition[] run(IProgressMonitor monitor) throws TeamRepositoryException {
 
                 if (fullyResolve) {
-                    return getService(ISystemDefinitionModelService.class).fetchDefinitionsComplete((ISystemDefinitionHandle[]) handles.toArray(new ISystemDefinitionHandle[handles.size()]));
+                    return getService(ISystemDefinitionModelService.class).fetchDefinitionsComplete(handles.toArray(new ISystemDefinitionHandle[handles.size()]));
                 } else {
-                    return getService(ISystemDefinitionModelService.class).fetchDefinitions((ISystemDefinitionHandle[]) handles.toArray(new ISystemDefinitionHandle[handles.size()]), null);
+                    return getService(ISystemDefinitionModelService.class).fetchDefinitions(handles.toArray(new ISystemDefinitionHandle[handles.size()]), null);
                 }
             }
         });
@@ -589,7 +589,7 @@ public class SystemDefinitionModelClient extends EventSource implements ISystemD
         List<ISystemDefinition>resultList = new ArrayList<ISystemDefinition>(result.length);
         for (int i=0; i<result.length; i++) {
             if(result[i] != null) {
-                resultList.add(i, (ISystemDefinition)initUnsetCollections(result[i]));
+                resultList.add(i, initUnsetCollections(result[i]));
             }
             else {
                 resultList.add(i, result[i]);

@@ -422,7 +422,7 @@ public class ItemCacheItemLanguage implements ICacheItem<ILanguageDefinition>, I
                 // Only the upper bound is checked. A negative location is passed straight to the
                 // list's get.
                 if (location < itemList.size())
-                    result = (ILanguageDefinition) itemList.get(location);
+                    result = itemList.get(location);
             }
         }
         return (result);

@@ -719,8 +719,8 @@ public class ItemCacheItemLibrary implements ICacheItem<IResourceDefinition>, IC
 					// Each incoming item first evicts its cached match. Duplicates inside the
 					// argument list itself are all appended, since none of them is in the cache
 					// yet.
-					if(((ItemArrayList<IResourceDefinition>)this.itemList).contains(item)) {
-						((ItemArrayList<IResourceDefinition>)this.itemList).removeAny(item);
+					if(this.itemList.contains(item)) {
+						this.itemList.removeAny(item);
 					}
 				}
 				result = itemList.addAll(items);

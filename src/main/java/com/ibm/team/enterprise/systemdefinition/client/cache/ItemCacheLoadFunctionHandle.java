@@ -162,7 +162,7 @@ public class ItemCacheLoadFunctionHandle implements ICacheLoad, ICacheLoadExecut
             itemCacheItem.clearPlatformEntry();
 
             itemCacheItem.setUsage(usage);
-            itemCacheItem.setPlatformEntry(platform, usage, (List<ISystemDefinitionHandle>)itemList);
+            itemCacheItem.setPlatformEntry(platform, usage, itemList);
 
             if (itemCacheItem.hasItemList())
                 itemCacheItem.setItemList(itemList);
@@ -174,7 +174,7 @@ public class ItemCacheLoadFunctionHandle implements ICacheLoad, ICacheLoadExecut
         } else {
 
             itemCacheItem.addUsage(usage);
-            itemCacheItem.setPlatformEntry(platform, usage, (List<ISystemDefinitionHandle>)itemList);
+            itemCacheItem.setPlatformEntry(platform, usage, itemList);
 
             if (itemCacheItem.hasItemList())
                 itemCacheItem.addAllItemList(itemList);
