@@ -394,71 +394,60 @@ class ImportLanguageSaxHandler extends DefaultHandler {
 		// The branches are exclusive and checked in this order, so each text callback feeds
 		// exactly one target.
 		if (openOption) {
-			StringBuffer sb = text;
 			// Only the range from start to start plus length belongs to this callback; the rest of
 			// ch is parser buffer.
 			for (int i = start; i < start + length; i++)
-				sb.append(ch[i]);
-			languageOption.setName(sb.toString());
+				text.append(ch[i]);
+			languageOption.setName(text.toString());
 		} else if (openParameter) {
-			StringBuffer sb = text;
 			for (int i = start; i < start + length; i++)
-				sb.append(ch[i]);
-			languageParameter.setValue(sb.toString());
+				text.append(ch[i]);
+			languageParameter.setValue(text.toString());
 		} else if (openResource) {
-			StringBuffer sb = text;
 			for (int i = start; i < start + length; i++)
-				sb.append(ch[i]);
-			languageResource.setValue(sb.toString());
+				text.append(ch[i]);
+			languageResource.setValue(text.toString());
 		}
 		
 		else if (openPropertyDescription) {
-				StringBuffer sb = text;
 				for (int i = start; i < start + length; i++)
-					sb.append(ch[i]);
-				languageImport.getProperties().setDescription(sb.toString());
+					text.append(ch[i]);
+				languageImport.getProperties().setDescription(text.toString());
 			}
 		else if (openPropertyId) {
-				StringBuffer sb = text;
 				for (int i = start; i < start + length; i++)
-					sb.append(ch[i]);
-				languageImport.getProperties().setId(sb.toString());
+					text.append(ch[i]);
+				languageImport.getProperties().setId(text.toString());
 			}
 		else if (openPropertyName) {
-				StringBuffer sb = text;
 				for (int i = start; i < start + length; i++)
-					sb.append(ch[i]);
-				languageImport.getProperties().setName(sb.toString());
+					text.append(ch[i]);
+				languageImport.getProperties().setName(text.toString());
 			}
 		else if (openPropertyPassword) {
-				StringBuffer sb = text;
 				for (int i = start; i < start + length; i++)
-					sb.append(ch[i]);
-				languageImport.getProperties().setPasswordString(sb.toString());
+					text.append(ch[i]);
+				languageImport.getProperties().setPasswordString(text.toString());
 			}
 		else if (openPropertyPasswordFile) {
-				StringBuffer sb = text;
 				for (int i = start; i < start + length; i++)
-					sb.append(ch[i]);
-				languageImport.getProperties().setPasswordFile(sb.toString());
+					text.append(ch[i]);
+				languageImport.getProperties().setPasswordFile(text.toString());
 			}
 		else if (openPropertyProjectArea) {
-				StringBuffer sb = text;
 				for (int i = start; i < start + length; i++)
-					sb.append(ch[i]);
-				languageImport.getProperties().setProjectArea(sb.toString());
+					text.append(ch[i]);
+				languageImport.getProperties().setProjectArea(text.toString());
 			}
 		else if (openPropertyRepositoryAddress) {
-				StringBuffer sb = text;
 				for (int i = start; i < start + length; i++)
-					sb.append(ch[i]);
-				languageImport.getProperties().setRepositoryAddress(sb.toString());
+					text.append(ch[i]);
+				languageImport.getProperties().setRepositoryAddress(text.toString());
 			}
 		else if (openPropertyUserId) {
-				StringBuffer sb = text;
 				for (int i = start; i < start + length; i++)
-					sb.append(ch[i]);
-				languageImport.getProperties().setUserId(sb.toString());
+					text.append(ch[i]);
+				languageImport.getProperties().setUserId(text.toString());
 			}
 		
 		if (dbg.isDebug()) {
