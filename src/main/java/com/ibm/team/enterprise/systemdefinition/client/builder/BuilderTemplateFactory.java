@@ -48,7 +48,7 @@ public class BuilderTemplateFactory {
 	}
 	
 	public static final String getLanguageDocument(IImporterLanguage lang) {
-		String result = ""; //$NON-NLS-1$
+		String result;
 		 
 		try {
 			// Specify the transform

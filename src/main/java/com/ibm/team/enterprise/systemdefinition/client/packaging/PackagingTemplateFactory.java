@@ -64,7 +64,7 @@ public class PackagingTemplateFactory {
      * passed on as an unchecked exception.
      */
     public static final String getLanguageDocument(IImporterLanguage language) {
-        String result = ""; //$NON-NLS-1$
+        String result;
         try {
             TransformerFactory tf = TransformerFactory.newInstance();
             // "indent-number" is an attribute of the JDK's built-in transformer. A factory that

@@ -378,10 +378,8 @@ public abstract class ImporterStep implements IImporterStep {
 				exported = ZosExportSysDefs.create().dataSetDefinitions(dsdefs).exportToString(false);
 			} catch (IllegalArgumentException | TeamRepositoryException |
 					 ExportException           | ParserConfigurationException e) {
-				// No definitions are written, but a token with the start and end elements is
-				// still produced.
-				exported = "";
-				
+				// exported stays empty: no definitions are written, but a token with the start and
+				// end elements is still produced.
 				e.printStackTrace();
 			}
 			
