@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.team.enterprise.internal.systemdefinition.client.builder.BuilderStepAsm;
+import com.ibm.team.enterprise.internal.systemdefinition.client.builder.BuilderStepDef;
 import com.ibm.team.enterprise.internal.systemdefinition.client.importer.ImporterEngine;
 import com.ibm.team.enterprise.internal.systemdefinition.client.importer.ImporterJclParser;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterAllocationSize.AllocationSize;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterLanguage;
+import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterParserStep;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterProperties;
 import com.ibm.team.enterprise.systemdefinition.common.importer.IImporterStep;
 import com.ibm.team.enterprise.systemdefinition.common.importer.ImporterFactoryException;
@@ -106,6 +108,27 @@ class BuilderFactoryTest {
 		assertEquals(1, back.size());
 		assertEquals("HLASM", back.get(0).getId());
 		assertEquals(List.of("ASM", "LNK", "DEF"), back.get(0).getTranslators().stream().map(t -> t.getName()).collect(Collectors.toList()));
+	}
+
+	@Test
+	void namesEachDefStepsTasklibAfterItsStep() throws Exception {
+		Path jcl = ws.resolve("two.jcl");
+		Files.writeString(jcl, String.join("\n",
+				"//TWO      JOB (ACCT),'IMPORT'",
+				"//PREP     EXEC PGM=PREPTOOL",
+				"//STEPLIB  DD DSN=ACME.PREP.LOAD,DISP=SHR",
+				"//POST     EXEC PGM=POSTTOOL",
+				"//STEPLIB  DD DSN=ACME.POST.LOAD,DISP=SHR", ""));
+		IImporterLanguage language = language("TWO");
+		for (IImporterParserStep parsed : new ImporterJclParser().parse(jcl.toString(), "ACME").getSteps()) {
+			BuilderStepDef def = new BuilderStepDef();
+			def.init(parsed);
+			language.getSteps().add(def);
+		}
+		BuilderFactory.createLanguageFiles(BuilderFactory.createProject("PRJ", null, props, null), language, new DatasetCache(), null);
+		String translators = Files.readString(ws.resolve("PRJ/sysdefs/BLD.Translator.TWO.xml"));
+		assertTrue(translators.contains("\"TWO.Resource.DEF.PREP.TASKLIB\""), translators);
+		assertTrue(translators.contains("\"TWO.Resource.DEF.POST.TASKLIB\""), translators);
 	}
 
 	@Test

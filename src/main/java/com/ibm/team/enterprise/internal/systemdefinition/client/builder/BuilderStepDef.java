@@ -250,10 +250,11 @@ public class BuilderStepDef extends ImporterStep implements IImporterStepDef {
 		}
 		createTranslatorOtherDDElement(language, tokens, "@TRANSLATOR_DEF_OTHERDD@",
 				"<alloc.otherdd>", "</alloc.otherdd>", "%1$s.Resource.%3$s.%4$s.%2$s", dds, this);
-		// %2$02d pads the number to two digits, so 3 becomes DSN03.
+		// TASKLIB names here include the step name (%4$s); %2$02d pads the number to two digits,
+		// so 3 becomes DSN03.
 		createTranslatorTasklibElement(language, tokens, "@TRANSLATOR_DEF_TASKLIB@",
 				"<alloc.tasklib>", "</alloc.tasklib>",
-				"%1$s.Resource.%3$s.TASKLIB", "%1$s.Resource.%3$s.TASKLIB.DSN%2$02d", this.resourceTasklib, this);
+				"%1$s.Resource.%3$s.%4$s.TASKLIB", "%1$s.Resource.%3$s.%4$s.TASKLIB.DSN%2$02d", this.resourceTasklib, this);
 	}
 
 	@Override
