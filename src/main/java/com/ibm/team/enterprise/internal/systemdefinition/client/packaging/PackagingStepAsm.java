@@ -207,11 +207,11 @@ public class PackagingStepAsm extends BuilderStepAsm implements IImporterStepAsm
             String standardName;
             if (datasets.size() > 1)
             {
-                standardName = String.format("%1$s.Resource.%3$s.SYSLIB.DSN%2$02d", id, i); //$NON-NLS-1$
+                standardName = String.format("%1$s.Resource.%3$s.SYSLIB.DSN%2$02d", id, i, getId()); //$NON-NLS-1$
             }
             else
             {
-                standardName = String.format("%1$s.Resource.%3$s.SYSLIB", id); //$NON-NLS-1$
+                standardName = String.format("%1$s.Resource.%3$s.SYSLIB", id, getId(), getId()); //$NON-NLS-1$
             }
 
             // Only datasets marked as zFolder produce an allocation. Other datasets add nothing to
